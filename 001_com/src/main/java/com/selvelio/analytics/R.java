@@ -1,0 +1,8 @@
+package com.selvelio.analytics;
+
+public final class R {
+
+    private R(){
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.selvelio.avcore;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.selvelio.miracast;
+
+public final class R {
+}

@@ -1,0 +1,54 @@
+package com.talrarex.middleware.sdkprovider.contentprovider;
+
+/**
+ * Keys for boolean settings. Java numbers enum constants by declaration order, so inserting or
+ * reordering shifts ordinal() for every later key, and renaming changes name() and valueOf().
+ */
+public enum EnumBooleanProvider {
+    AUTO_LIGHT_ENABLE,
+    LOCK_PASSWORD_ENABLE,
+    AUTO_SOURCE_SWITCH_ENABLE,
+    AUTO_SOURCE_UI_ENABLE,
+    SNTP_ENABLE,
+    CUSTOM_RESTORE_DATA,
+    EYE_PROTECTION_MODE_ENABLE,
+    DEF_OPEN_AP,
+    TIMER_SWITCH_ENABLE,//control open or close timer switch machine
+    WB_HANDWRITING_ENABLE,//control wb pen can draw or not
+    WB_SIM_MODE_ENABLE,
+    WB_EVENTDRAW_ENABLE,
+    WB_STD_SMALL_BIG_ENABLE,
+    WB_PUBLIC_MAIL_ENABLE,
+    WB_SHAPE_SCALE_LIMIT_ENABLE,
+    HARDWARE_WAKEUP_ENABLE,
+    HARDWARE_CHECK_OPS_SHOW,
+    HARDWARE_CHECK_LIGHT_SHOW,
+    NAVI_ENABLE,
+    NAVI_TIMER_SOUND_ENABLE,
+    NAVI_FILE_MANAGER_SHOW,
+    NAVI_SYSTEM_SETTINGS_SHOW,
+    NAVI_POWER_MANAGER_SHOW,
+    NAVI_POSTIL_SHOW,
+    NAVI_MULTI_TASK_SHOW,
+    DEFAULT_HYJLAUNCHER_MEDIAPLAYER_SHOW,
+    DEFAULT_HYJLAUNCHER_MEDIAPLAYER_ENABLE,
+    DEFAULT_HYJLAUNCHER_SCREENCAST_SHOW,
+    TEMPERATURE_CHECK_ENABLE,
+    ESHARECODESHOW,
+    SETTING_THEME_SHOW,
+    SETTING_WALLPAPER_SHOW,
+    DEFAULT_SCREENOFFSET_SHOW,
+    DEFAULT_SCREENFREEZE_SHOW,
+    DEFAULT_FINGERGESTURESLEEP_SHOW,
+    DEFAULT_FINGERGESTUREFLOATBALL_SHOW,
+    DEFAULT_LISTENONLY_SHOW,
+    DEFAULT_WIFI_APCHANNEL_SHOW,
+    DEFAULT_SLEEP_PANELTCON_ON,
+
+    PRESENCE_CHECK_ENABLE,
+    /**
+     * Append new keys after this one so existing ordinals stay unchanged.
+     */
+    DEFAULT_OPSLOCK_ENABLE
+
+}

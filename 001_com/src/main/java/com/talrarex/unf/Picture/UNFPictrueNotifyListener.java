@@ -1,0 +1,18 @@
+package com.talrarex.unf.Picture;
+
+/**
+ * Every handler here has an empty body, so a subclass overrides only the events it needs.
+ */
+public class UNFPictrueNotifyListener {
+    public void UNFOnBacklightChanged(int i) {
+
+    }
+
+    public void UNFOnEyeProtectionModeChanged(int i) {
+
+    }
+
+    public void UNFOnScreenOffsetStateChanged(int i) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package cc.norrodor.accesspoint;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.selvelio;
+
+public final class R {
+}
