@@ -350,7 +350,7 @@ public class WifiDisplayService extends Service {
             } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
                 boolean wifiNotEnabled = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)
                         != WifiManager.WIFI_STATE_ENABLED;
-                if (!isInited && wifiNotEnabled)
+                if (!isInited && !wifiNotEnabled)
                 {
                     initWifiDisplayService();
                 }
