@@ -1,0 +1,9 @@
+package com.selvelio.analytics.models.schemas;
+
+import java.util.HashMap;
+
+public interface Schema {
+    HashMap<String, Object> convertToHashMap();
+
+    String getSchema();
+}
