@@ -164,7 +164,7 @@ public class AppUpdaterIntentService extends IntentService {
             ComponentName componentName = intent.getComponent();
             String currentPackageName = componentName.getPackageName();
 
-            int currentVersionCode = ApkFiles.versionCode(this,currentPackageName);
+            int currentVersionCode = ApkFiles.getVersionCode(this,currentPackageName);
 
             String packageAppHash = ApkFiles.packageSeed(this, currentPackageName);
 
