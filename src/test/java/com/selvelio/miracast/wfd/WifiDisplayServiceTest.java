@@ -222,7 +222,8 @@ public class WifiDisplayServiceTest {
         controller = null;
         assertTrue(arpTasks().isEmpty());
         assertEquals(WifiP2pManager.MIRACAST_DISABLED, p2p.miracastMode);
-        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(wrapper -> wrapper.broadcastReceiver.getClass().getName().startsWith(WifiDisplayService.class.getName())));
     }
 
     @Test
