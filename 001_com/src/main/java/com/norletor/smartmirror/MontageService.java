@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
-import com.norletor.MontageActivity;
+import com.selvelio.MontageActivity;
 
 import org.qtproject.qt5.android.bindings.QtService;
 
