@@ -220,6 +220,12 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
   }
 
   @Override
+  public synchronized boolean isCapturing() {
+    // Frames flow from the service's frame server while the client exists.
+    return videoFrameServerSocketClient != null;
+  }
+
+  @Override
   public boolean isScreencast() {
     return true;
   }

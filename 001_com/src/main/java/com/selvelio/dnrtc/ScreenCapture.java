@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import org.webrtc.CapturerObserver;
-import org.webrtc.DNScreenCapturerAndroid;
+import org.webrtc.ScreenCapturerAndroid;
 import org.webrtc.EglBase;
 import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoCapturer;
@@ -166,8 +166,8 @@ public class ScreenCapture {
     public MediaProjection getMediaProjection(){
 
         if(screenCapturerAndroid == null){ return null; }
-        if( screenCapturerAndroid instanceof DNScreenCapturerAndroid){
-            return ((DNScreenCapturerAndroid)screenCapturerAndroid).getMediaProjection();
+        if( screenCapturerAndroid instanceof ScreenCapturerAndroid){
+            return ((ScreenCapturerAndroid)screenCapturerAndroid).getMediaProjection();
         }
         return null;
     }
