@@ -58,6 +58,13 @@ public class API {
         return getApi(ctx);
     }
 
+    /**
+     * The context init was given (null before), for the platform services the SDK reaches.
+     */
+    public Context getContext() {
+        return mContext;
+    }
+
     public void setCheckID(boolean enable) {
         checkIDEnable = enable;
     }
