@@ -155,6 +155,18 @@ public class MediaPlayerTest {
     }
 
     @Test
+    public void forceSoftwareLeavesTheDevicesDecodersOut() throws Exception {
+        // only FFmpeg's decoders are left, and their native library is not there: no video track
+        MediaPlayer player = new MediaPlayer(RuntimeEnvironment.getApplication(), true);
+        player.setSurface(new Surface(new SurfaceTexture(0)));
+        player.setMediaPlayerListener(new MediaPlayerListener(5));
+        player.play(clip().getPath(), 0);
+        await(() -> saw("playbackStateChanged", 5L, Player.STATE_ENDED));
+        assertEquals(0, count("videoSizeChanged"));
+        player.stop();
+    }
+
+    @Test
     public void aMissingOrUndecodableFileReachesTheListenerAsAnErrorCode() throws Exception {
         MediaPlayer player = new MediaPlayer(RuntimeEnvironment.getApplication(), false);
         player.setMediaPlayerListener(new MediaPlayerListener(9));
