@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.webrtc.DNMultiScreenCapturerAndroidTest.await;
+import static org.webrtc.DNMultiScreenCapturerAndroidTest.lastProjection;
 
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
-import android.media.projection.MediaProjection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +25,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -34,14 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.webrtc.ShadowSurfaceTextureHelper;
 import org.webrtc.VideoFrame;
 
 import shadow.android.ShadowMediaProjection;
-import shadow.android.ShadowMediaProjectionManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSurfaceTextureHelper.class)
@@ -86,11 +84,6 @@ public class ScreenCaptureServiceTest {
     return ask(service, ScreenCaptureService.MSG_START_SCREEN_RECORDING, start);
   }
 
-  static ShadowMediaProjection lastProjection() {
-    List<MediaProjection> projections = ShadowMediaProjectionManager.projections;
-    return Shadow.extract(projections.get(projections.size() - 1));
-  }
-
   private Display captureDisplay() {
     for (Display display : app.getSystemService(DisplayManager.class).getDisplays()) {
       if (display.getName().equals("WebRTC_ScreenCapture")) {
@@ -128,14 +121,6 @@ public class ScreenCaptureServiceTest {
     captureDisplay().getRealMetrics(metrics);
     assertEquals(480, metrics.widthPixels);
     assertEquals(640, metrics.heightPixels);
-  }
-
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    long deadline = System.currentTimeMillis() + 5000;
-    while (!done.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < deadline);
-      Thread.sleep(10);
-    }
   }
 
   @Test
