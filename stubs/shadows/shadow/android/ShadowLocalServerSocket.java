@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.net.StandardProtocolFamily;
 import java.net.UnixDomainSocketAddress;
 import java.nio.channels.ServerSocketChannel;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.robolectric.annotation.Implementation;
@@ -21,7 +20,6 @@ import org.robolectric.shadow.api.Shadow;
 @Implements(LocalServerSocket.class)
 public class ShadowLocalServerSocket {
   private ServerSocketChannel channel;
-  private Path path;
 
   static Path pathOf(String name) {
     return Path.of(System.getProperty("java.io.tmpdir"), name);
@@ -29,9 +27,10 @@ public class ShadowLocalServerSocket {
 
   @Implementation
   protected void __constructor__(String name) throws IOException {
-    path = pathOf(name);
+    Path path = pathOf(name);
     channel = ServerSocketChannel.open(StandardProtocolFamily.UNIX);
     channel.bind(UnixDomainSocketAddress.of(path));
+    path.toFile().deleteOnExit();
   }
 
   @Implementation
@@ -39,11 +38,5 @@ public class ShadowLocalServerSocket {
     LocalSocket socket = new LocalSocket();
     ((ShadowLocalSocket) Shadow.extract(socket)).channel = channel.accept();
     return socket;
-  }
-
-  @Implementation
-  protected void close() throws IOException {
-    channel.close();
-    Files.deleteIfExists(path);
   }
 }

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
@@ -53,7 +54,7 @@ public class ScreenCaptureServiceTest {
     return Robolectric.buildService(ScreenCaptureService.class, started).create().startCommand(0, 1);
   }
 
-  private Bundle ask(Messenger service, int what, Bundle data) throws Exception {
+  private Bundle ask(Messenger service, int what, Bundle data) {
     reply = null;
     Message msg = Message.obtain(null, what);
     msg.setData(data);
@@ -64,7 +65,11 @@ public class ScreenCaptureServiceTest {
         reply = answer.getData();
       }
     });
-    service.send(msg);
+    try {
+      service.send(msg);
+    } catch (RemoteException e) {
+      throw new AssertionError(e);
+    }
     shadowOf(Looper.getMainLooper()).idle();
     return reply;
   }
@@ -78,10 +83,18 @@ public class ScreenCaptureServiceTest {
     return format;
   }
 
-  private Bundle startRecording(Messenger service, Intent permission, int width, int height, int fps) throws Exception {
+  private Bundle startRecording(Messenger service, Intent permission, int width, int height, int fps) {
     Bundle start = format(width, height, fps);
     start.putParcelable(ScreenCaptureService.MSG_KEY_SCREEN_PERMISSION_INTENT, permission);
     return ask(service, ScreenCaptureService.MSG_START_SCREEN_RECORDING, start);
+  }
+
+  /** The frame server's path, once its thread has made the server. */
+  private String serverPath(Messenger service) throws InterruptedException {
+    String[] path = new String[1];
+    await(() -> (path[0] = ask(service, ScreenCaptureService.MSG_CHECK_IS_RECORDING, null)
+        .getString(ScreenCaptureService.MSG_KEY_SCREEN_VIDEOFRAME_SERVER)) != null);
+    return path[0];
   }
 
   private Display captureDisplay() {
@@ -108,7 +121,7 @@ public class ScreenCaptureServiceTest {
     Intent permission = new Intent("screen capture granted");
     Bundle status = startRecording(service, permission, 640, 480, 30);
     assertTrue(status.getBoolean(ScreenCaptureService.MSG_KEY_IS_RECORDING));
-    assertNotNull(status.getString(ScreenCaptureService.MSG_KEY_SCREEN_VIDEOFRAME_SERVER));
+    assertNotNull(serverPath(service));
     ShadowMediaProjection projection = lastProjection();
     assertSame(permission, projection.permissionData);
     DisplayMetrics metrics = new DisplayMetrics();
@@ -128,8 +141,8 @@ public class ScreenCaptureServiceTest {
     ServiceController<ScreenCaptureService> controller = startService();
     ScreenCaptureService capture = controller.get();
     Messenger service = new Messenger(capture.onBind(new Intent(app, ScreenCaptureService.class)));
-    String server = startRecording(service, new Intent("screen capture granted"), 64, 32, 1)
-        .getString(ScreenCaptureService.MSG_KEY_SCREEN_VIDEOFRAME_SERVER);
+    startRecording(service, new Intent("screen capture granted"), 64, 32, 1);
+    String server = serverPath(service);
     BlockingQueue<VideoFrame> first = new LinkedBlockingQueue<>();
     BlockingQueue<VideoFrame> second = new LinkedBlockingQueue<>();
     VideoFrameServerSocketClient one = new VideoFrameServerSocketClient(server, first::add, 64, 32);
