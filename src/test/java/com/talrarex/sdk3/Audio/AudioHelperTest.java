@@ -10,6 +10,7 @@ import android.content.Context;
 import com.talrarex.unf.client.API;
 import com.talrarex.unf.client.UNF_ID;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,11 +77,17 @@ public class AudioHelperTest {
             assertEquals(function.getKey(), expected, function.getValue().get());
             assertEquals(List.of(sent).toString(), xbh.calls.toString());
         }
+    }
 
-        // Without an answer the device gives false and 0, and the helper passes them on.
-        xbh.reset();
+    @Test
+    public void withoutConnectionFalseOrZero() throws Exception {
+        Field instance = API.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         assertFalse(audio.setVolume(20));
         assertEquals(0, audio.getVolume());
+        assertFalse(audio.getArrayMicMute());
+        assertEquals(0, xbh.calls.size());
     }
 
     /** The array microphone's frames: the command on UART 3 (hex), and the device's reply. */
