@@ -53,6 +53,8 @@ public class SourceHelperTest {
         answerAll(true, 7);
         Map<String, Supplier<Object>> calls = new LinkedHashMap<>();
         calls.put("I 8193 0 0 0 null", helper::getCurSourceId);
+        calls.put("B 8200 9 0 0 null", () -> { helper.changeToSource(9); return true; });
+        calls.put("B 8254 19 1 0 null", () -> { helper.changeToSourceInMultiWindowMode(19, 1); return true; });
         calls.put("B 8205 9 1 0 [\"10\",\"20\",\"640\",\"360\"]", () -> helper.setPreViewSourceWindow(9, 10, 20, 640, 360));
         calls.put("B 8205 9 0 0 [\"0\",\"0\",\"1920\",\"1080\"]", () -> helper.changePreViewSource(9, 0, 0, 1920, 1080));
         calls.put("B 8255 19 0 1 null", () -> helper.changeInputSource(19));
