@@ -60,15 +60,15 @@ public class UNF_CB_ID {
     /**
      * ScreenOffset 状态改变
      */
-    public static final int CALLBACK_PIC_SCREEN_OFFSET_STATUS_CHANGE = CALLBACK_CUSTOMER_PICTURE_START + 3;
+    public static final int CALLBACK_PIC_SCREEN_OFFSET_STATUS_CHANGE = CALLBACK_CUSTOMER_INPUT_SOURCE_START + 3;
     /**
      * 护眼模式状态改变
      */
-    public static final int CALLBACK_PIC_EYECARE_STATUS_CHANGE = CALLBACK_CUSTOMER_PICTURE_START + 4;
+    public static final int CALLBACK_PIC_EYECARE_STATUS_CHANGE = CALLBACK_CUSTOMER_INPUT_SOURCE_START + 4;
     /**
      * eyecare 改变
      */
-    public static final int CALLBACK_PIC_EYECARE_MODE_CHANGE = CALLBACK_CUSTOMER_PICTURE_START + 5;
+    public static final int CALLBACK_PIC_EYECARE_MODE_CHANGE = CALLBACK_CUSTOMER_INPUT_SOURCE_START + 5;
 
     /**
      * sound相关回调事件
