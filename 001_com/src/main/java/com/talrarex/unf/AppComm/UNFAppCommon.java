@@ -1,8 +1,6 @@
 package com.talrarex.unf.AppComm;
 
-import android.os.RemoteException;
-
-import com.talrarex.unf.client.API;
+import com.talrarex.unf.client.UNFFunc;
 import com.talrarex.unf.client.UNF_ID;
 
 /**
@@ -27,12 +25,7 @@ public class UNFAppCommon {
     }
 
     private boolean call(int id, String s) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_B(id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, s);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return UNFFunc.b(id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, s);
     }
 
     public boolean UNFSilentInstallApp(String path) {

@@ -1,8 +1,6 @@
 package com.talrarex.unf.Audio;
 
-import android.os.RemoteException;
-
-import com.talrarex.unf.client.API;
+import com.talrarex.unf.client.UNFFunc;
 import com.talrarex.unf.client.UNF_ID;
 
 /**
@@ -28,21 +26,11 @@ public class UNFAudio {
     }
 
     private static boolean funcB(int id, int i1, int i2) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_B(id, i1, i2, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return UNFFunc.b(id, i1, i2, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     private static int funcI(int id, int i1) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_I(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return UNFFunc.i(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     public boolean UNFSetBass(int value) {

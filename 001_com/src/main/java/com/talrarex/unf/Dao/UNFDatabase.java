@@ -1,9 +1,8 @@
 package com.talrarex.unf.Dao;
 
-import android.os.RemoteException;
 import android.os.SystemProperties;
 
-import com.talrarex.unf.client.API;
+import com.talrarex.unf.client.UNFFunc;
 import com.talrarex.unf.client.UNF_ID;
 
 /**
@@ -55,20 +54,10 @@ public class UNFDatabase {
     }
 
     public boolean UNFSetBooleanDataFromProvider(String key, boolean value) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_DATABASE_SET_BOOLEAN_VALUE, value ? 1 : 0, UNF_ID.INT_DEF, UNF_ID.INT_DEF, key);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_DATABASE_SET_BOOLEAN_VALUE, value ? 1 : 0, UNF_ID.INT_DEF, UNF_ID.INT_DEF, key);
     }
 
     public boolean UNFGetBooleanDataFromProvider(String key, boolean def) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_DATABASE_GET_BOOLEAN_VALUE, def ? 1 : 0, UNF_ID.INT_DEF, UNF_ID.INT_DEF, key);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_DATABASE_GET_BOOLEAN_VALUE, def ? 1 : 0, UNF_ID.INT_DEF, UNF_ID.INT_DEF, key);
     }
 }

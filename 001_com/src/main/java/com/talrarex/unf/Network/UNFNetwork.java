@@ -1,9 +1,7 @@
 package com.talrarex.unf.Network;
 
-import android.os.RemoteException;
-
-import com.talrarex.unf.client.API;
 import com.talrarex.unf.client.PlatformJsonUtil;
+import com.talrarex.unf.client.UNFFunc;
 import com.talrarex.unf.client.UNF_ID;
 
 import org.json.JSONArray;
@@ -50,12 +48,7 @@ public class UNFNetwork {
     }
 
     private static boolean callB(int id, int i1, int i2, String s) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_B(id, i1, i2, UNF_ID.INT_DEF, s);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return UNFFunc.b(id, i1, i2, UNF_ID.INT_DEF, s);
     }
 
     private static boolean callB(int id, int i1) {
@@ -67,12 +60,7 @@ public class UNFNetwork {
     }
 
     private static int callI(int id, int i1, String s) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_I(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, s);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return UNFFunc.i(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, s);
     }
 
     private static int callI(int id) {
@@ -80,12 +68,7 @@ public class UNFNetwork {
     }
 
     private static String callS(int id, int i1, String s) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_S(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, s);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return "";
-        }
+        return UNFFunc.s(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, s);
     }
 
     private static String callS(int id) {

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.talrarex.unf.client.API;
 import com.talrarex.unf.client.PlatformJsonUtil;
+import com.talrarex.unf.client.UNFFunc;
 import com.talrarex.unf.client.UNF_CB_ID;
 import com.talrarex.unf.client.UNF_ID;
 
@@ -67,21 +68,11 @@ public class UNFPicture {
     }
 
     private static boolean funcB(int id, int i1) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_B(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return UNFFunc.b(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     private static int funcI(int id, int i1) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_I(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return UNFFunc.i(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     public boolean UNFEnableBacklight(boolean enable) {
@@ -243,12 +234,7 @@ public class UNFPicture {
         }
         PlatformJsonUtil j = new PlatformJsonUtil();
         j.putString(arr);
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_PICTURE_SETCOLORTEMPPARA, mode, UNF_ID.INT_DEF, UNF_ID.INT_DEF, j.getJsonString());
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_PICTURE_SETCOLORTEMPPARA, mode, UNF_ID.INT_DEF, UNF_ID.INT_DEF, j.getJsonString());
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.talrarex.unf.client.API;
 import com.talrarex.unf.client.PlatformJsonUtil;
+import com.talrarex.unf.client.UNFFunc;
 import com.talrarex.unf.client.UNF_CB_ID;
 import com.talrarex.unf.client.UNF_ID;
 
@@ -123,17 +124,8 @@ public class UNFSource {
         return b ? 1 : 0;
     }
 
-    private static boolean callB(int id, int i1, int i2, int i3, String s) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_B(id, i1, i2, i3, s);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
-
     private static boolean callB(int id, int i1) {
-        return callB(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+        return UNFFunc.b(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     private static boolean callB(int id) {
@@ -141,21 +133,11 @@ public class UNFSource {
     }
 
     private static int callI(int id) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_I(id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return UNFFunc.i(id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     private static String callS(int id, int i1) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_S(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return "";
-        }
+        return UNFFunc.s(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     /** The middleware answers a source list as a JSON array of ids; anything else gives null. */
@@ -182,7 +164,7 @@ public class UNFSource {
     }
 
     public boolean UNFChangeToSourceInMultiWindowMode(int sourceId, int windowId) {
-        return callB(UNF_ID.FUNC_ID_B_INPUTSRC_CHANGETOSOURCEINMULTIWINDOWMODE, sourceId, windowId, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_INPUTSRC_CHANGETOSOURCEINMULTIWINDOWMODE, sourceId, windowId, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     public String UNFGetSourceName(int sourceId) {
@@ -197,7 +179,7 @@ public class UNFSource {
     public boolean UNFChangeSourceAndSetWindow(int sourceId, boolean setWindow, int left, int top, int width, int height) {
         PlatformJsonUtil j = new PlatformJsonUtil();
         j.putString(new String[]{"" + left, "" + top, "" + width, "" + height});
-        return callB(UNF_ID.FUNC_ID_B_INPUTSRC_CHANGESRCANDSETWINDOW, sourceId, toInt(setWindow), UNF_ID.INT_DEF, j.getJsonString());
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_INPUTSRC_CHANGESRCANDSETWINDOW, sourceId, toInt(setWindow), UNF_ID.INT_DEF, j.getJsonString());
     }
 
     public int[] UNFGetAvailSourceList() {
@@ -273,7 +255,7 @@ public class UNFSource {
     }
 
     public boolean UNFSetAutoSourceSwitch(boolean enable, boolean isUser) {
-        return callB(UNF_ID.FUNC_ID_B_INPUTSRC_SETAUTOSOURCESWITCH, toInt(enable), toInt(isUser), UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_INPUTSRC_SETAUTOSOURCESWITCH, toInt(enable), toInt(isUser), UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     public boolean UNFSetAutoSourceUIEnable(boolean enable) {
@@ -321,7 +303,7 @@ public class UNFSource {
     }
 
     public boolean UNFSetOpsStartMode(String mode) {
-        return callB(UNF_ID.FUNC_ID_B_INPUTSRC_SETOPSSTARTMODE, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, mode);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_INPUTSRC_SETOPSSTARTMODE, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, mode);
     }
 
     public String UNFGetOpsStartMode() {
@@ -377,7 +359,7 @@ public class UNFSource {
     }
 
     public boolean UNFSetCustomSourceName(int sourceId, String name) {
-        return callB(UNF_ID.FUNC_ID_B_INPUTSRC_SETCUSTOMSOURCENAME, sourceId, UNF_ID.INT_DEF, UNF_ID.INT_DEF, name);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_INPUTSRC_SETCUSTOMSOURCENAME, sourceId, UNF_ID.INT_DEF, UNF_ID.INT_DEF, name);
     }
 
     public String UNFGetCustomSourceName(int sourceId) {
@@ -385,7 +367,7 @@ public class UNFSource {
     }
 
     public boolean UNFChangePreViewSource(int sourceId, boolean first, boolean second) {
-        return callB(UNF_ID.FUNC_ID_B_INPUTSRC_CHANGEPREVIEWSOURCE, sourceId, toInt(first), toInt(second), UNF_ID.STR_DEF);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_INPUTSRC_CHANGEPREVIEWSOURCE, sourceId, toInt(first), toInt(second), UNF_ID.STR_DEF);
     }
 
     public String UNFGetCurPlatformSourceInputID(int sourceId) {
@@ -393,7 +375,7 @@ public class UNFSource {
     }
 
     public boolean UNFSetSdmStartMode(String mode) {
-        return callB(UNF_ID.FUNC_ID_B_INPUTSRC_SETSDMSTARTMODE, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, mode);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_INPUTSRC_SETSDMSTARTMODE, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, mode);
     }
 
     public String UNFGetSdmStartMode() {

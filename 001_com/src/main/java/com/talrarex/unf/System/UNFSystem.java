@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import com.talrarex.unf.client.API;
 import com.talrarex.unf.client.PlatformJsonUtil;
+import com.talrarex.unf.client.UNFFunc;
 import com.talrarex.unf.client.UNF_ID;
 
 import org.json.JSONArray;
@@ -61,34 +62,20 @@ public class UNFSystem {
         return j.getJsonString();
     }
 
-    private boolean b(int id, int i1, int i2, int i3, String s) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_B(id, i1, i2, i3, s);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
-
     private boolean b(int id) {
-        return b(id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+        return UNFFunc.b(id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     private boolean b(int id, int i1) {
-        return b(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+        return UNFFunc.b(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     private boolean b(int id, String s) {
-        return b(id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, s);
+        return UNFFunc.b(id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, s);
     }
 
     private int i(int id, int i1) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_I(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return UNFFunc.i(id, i1, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     private int i(int id) {
@@ -96,21 +83,11 @@ public class UNFSystem {
     }
 
     private float f(int id) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_F(id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return UNFFunc.f(id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     private String s(int id, int i1, int i2, String s) {
-        try {
-            return API.getInstance().getFuncAPI().executeFunc_S(id, i1, i2, UNF_ID.INT_DEF, s);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return "";
-        }
+        return UNFFunc.s(id, i1, i2, UNF_ID.INT_DEF, s);
     }
 
     private String s(int id) {
@@ -181,7 +158,7 @@ public class UNFSystem {
     }
 
     public boolean UNFUpdateSystemExt(String path, boolean isReboot) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_UPDATESYSTEM_EXT, on(isReboot), UNF_ID.INT_DEF, UNF_ID.INT_DEF, path);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_UPDATESYSTEM_EXT, on(isReboot), UNF_ID.INT_DEF, UNF_ID.INT_DEF, path);
     }
 
     public boolean UNFSetOTAServerAddress(String address) {
@@ -439,7 +416,7 @@ public class UNFSystem {
     }
 
     public boolean UNFSetTouchState(int type, int state) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_SETSRCTOUCHSTATE, type, state, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_SETSRCTOUCHSTATE, type, state, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     /**
@@ -491,7 +468,7 @@ public class UNFSystem {
      * string.
      */
     public boolean UNFSetChipRuntime(long time) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_SETCUSTOMPERSISTENTDATA, UNF_ID.FUNC_ID_I_SYSTEM_GETCHIPRUNTIME, UNF_ID.INT_DEF, UNF_ID.INT_DEF, String.valueOf(time));
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_SETCUSTOMPERSISTENTDATA, UNF_ID.FUNC_ID_I_SYSTEM_GETCHIPRUNTIME, UNF_ID.INT_DEF, UNF_ID.INT_DEF, String.valueOf(time));
     }
 
     public long UNFGetChipRuntime() {
@@ -499,7 +476,7 @@ public class UNFSystem {
     }
 
     public boolean UNFSetSystemRuntime(long time) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_SETCUSTOMPERSISTENTDATA, UNF_ID.FUNC_ID_I_SYSTEM_GETSYSTEMRUNTIME, UNF_ID.INT_DEF, UNF_ID.INT_DEF, String.valueOf(time));
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_SETCUSTOMPERSISTENTDATA, UNF_ID.FUNC_ID_I_SYSTEM_GETSYSTEMRUNTIME, UNF_ID.INT_DEF, UNF_ID.INT_DEF, String.valueOf(time));
     }
 
     public long UNFGetSystemRuntime() {
@@ -507,7 +484,7 @@ public class UNFSystem {
     }
 
     public boolean setScreenCastActivationCode(int type, String code) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_SETACTIVATIONCODE, type, UNF_ID.INT_DEF, UNF_ID.INT_DEF, code);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_SETACTIVATIONCODE, type, UNF_ID.INT_DEF, UNF_ID.INT_DEF, code);
     }
 
     public String getScreenCastActivationCode(int type) {
@@ -519,7 +496,7 @@ public class UNFSystem {
     }
 
     public boolean startScreenRecorder(int bitrate, int fps, int channel, String path) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_START_SCREENRECORDER, bitrate, fps, channel, path);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_START_SCREENRECORDER, bitrate, fps, channel, path);
     }
 
     public boolean pauseScreenRecorder(boolean pause) {
@@ -531,7 +508,7 @@ public class UNFSystem {
     }
 
     public boolean UNFSetSourceScreenOffset(int layout, int offset) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_SOURCESCREENOFFSET, layout, offset, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_SOURCESCREENOFFSET, layout, offset, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
     }
 
     public boolean UNFSetSerialNumber(String num) {
@@ -566,18 +543,18 @@ public class UNFSystem {
      * The region goes as a JSON array of left, top, right and bottom; id -1 means any region.
      */
     public boolean UNFSetNonThroughTouchRegion(int id, int left, int top, int right, int bottom) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_SETNONTHROUGHTOUCHREGION, id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, json(left, top, right, bottom));
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_SETNONTHROUGHTOUCHREGION, id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, json(left, top, right, bottom));
     }
 
     public boolean UNFDelNonThroughTouchRegion(int id, int left, int top, int right, int bottom) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_DELNONTHROUGHTOUCHREGION, id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, json(left, top, right, bottom));
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_DELNONTHROUGHTOUCHREGION, id, UNF_ID.INT_DEF, UNF_ID.INT_DEF, json(left, top, right, bottom));
     }
 
     /**
      * The intent arguments below are Intent.toUri(0) strings.
      */
     public boolean startSplitScreenMode(boolean secondaryStack, String intentUri) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_STARTSPLITSCREENMODE, on(secondaryStack), UNF_ID.INT_DEF, UNF_ID.INT_DEF, intentUri);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_STARTSPLITSCREENMODE, on(secondaryStack), UNF_ID.INT_DEF, UNF_ID.INT_DEF, intentUri);
     }
 
     public boolean dismissSplitScreenMode(boolean secondaryStack) {
@@ -589,7 +566,7 @@ public class UNFSystem {
     }
 
     public boolean replaceSplitSreenWithStackId(boolean secondaryStack, String intentUri) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_REPLACESPLITSCREENMODE, on(secondaryStack), UNF_ID.INT_DEF, UNF_ID.INT_DEF, intentUri);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_REPLACESPLITSCREENMODE, on(secondaryStack), UNF_ID.INT_DEF, UNF_ID.INT_DEF, intentUri);
     }
 
     public boolean isInMultiWindowMode() {
@@ -601,11 +578,11 @@ public class UNFSystem {
     }
 
     public boolean UNFDismissFreedomMode(String intentUri, boolean finishflag) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_DISMISSFREEDOMMODE, on(finishflag), UNF_ID.INT_DEF, UNF_ID.INT_DEF, intentUri);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_DISMISSFREEDOMMODE, on(finishflag), UNF_ID.INT_DEF, UNF_ID.INT_DEF, intentUri);
     }
 
     public boolean UNFIsAppSupportMultiWindowMode(String intentUri, int mode, boolean judgeFlag) {
-        return b(UNF_ID.FUNC_ID_B_SYSTEM_IS_SUPPORTMULTIWINDOWSUBMODE, mode, on(judgeFlag), UNF_ID.INT_DEF, intentUri);
+        return UNFFunc.b(UNF_ID.FUNC_ID_B_SYSTEM_IS_SUPPORTMULTIWINDOWSUBMODE, mode, on(judgeFlag), UNF_ID.INT_DEF, intentUri);
     }
 
     /**
