@@ -10,7 +10,6 @@ import android.content.Context;
 import com.talrarex.unf.client.API;
 import com.talrarex.unf.client.UNF_ID;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioHelperTest {
@@ -81,9 +81,7 @@ public class AudioHelperTest {
 
     @Test
     public void withoutConnectionFalseOrZero() throws Exception {
-        Field instance = API.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(API.class, "instance", null);
         assertFalse(audio.setVolume(20));
         assertEquals(0, audio.getVolume());
         assertFalse(audio.getArrayMicMute());

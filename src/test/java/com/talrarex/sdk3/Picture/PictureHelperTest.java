@@ -16,7 +16,6 @@ import com.talrarex.unf.client.API;
 import com.talrarex.unf.client.UNF_CB_ID;
 import com.talrarex.unf.client.UNF_ID;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureHelperTest {
@@ -183,9 +183,7 @@ public class PictureHelperTest {
 
     @Test
     public void withoutConnectionFalseZeroOrEmpty() throws Exception {
-        Field instance = API.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(API.class, "instance", null);
         assertFalse(picture.setBacklight(50));
         assertEquals(0, picture.getBacklight());
         assertEquals(0, picture.setColorRange(EnumHdmiColorRangeMode.AUTO));

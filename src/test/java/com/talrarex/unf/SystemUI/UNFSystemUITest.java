@@ -7,7 +7,6 @@ import android.content.Context;
 
 import com.talrarex.unf.client.API;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UNFSystemUITest {
@@ -76,9 +76,7 @@ public class UNFSystemUITest {
 
     @Test
     public void withoutConnectionFalseOrEmpty() throws Exception {
-        Field instance = API.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(API.class, "instance", null);
         for (Map.Entry<String, Supplier<Object>> function : functions.entrySet()) {
             assertEquals(function.getKey(), function.getKey().startsWith("B") ? (Object) false : "", function.getValue().get());
         }

@@ -10,13 +10,13 @@ import android.app.xbh.XbhServiceManager;
 import android.content.Context;
 import android.os.RemoteException;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import xbh.platform.middleware.IXBHMessageListener;
 
@@ -29,9 +29,7 @@ public class APITest {
     @Before
     public void freshApi() throws Exception {
         // As at process start: no API built yet.
-        Field instance = API.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(API.class, "instance", null);
         api = API.getInstance();
         xbh.reset();
     }
