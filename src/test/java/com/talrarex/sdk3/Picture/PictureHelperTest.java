@@ -80,8 +80,8 @@ public class PictureHelperTest {
         functions.put("I 16408 0 0 0 null", picture::getNR);
         functions.put("B 16409 0 0 0 null", () -> picture.setPCMode(PictureConstant.HDMIMODE_AUTO));
         functions.put("I 16410 0 0 0 null", picture::getPCMode);
-        functions.put("B 16409 1 0 0 null", () -> picture.setHDMIPQonOff(true));
-        functions.put("B 16409 2 0 0 null", () -> picture.setHDMIPQonOff(false));
+        functions.put("B 16409 2 0 0 null", () -> picture.setHDMIPQonOff(true));
+        functions.put("B 16409 1 0 0 null", () -> picture.setHDMIPQonOff(false));
         functions.put("B 16414 1 0 0 null", () -> picture.setEyeComfortableEnable(true));
         functions.put("B 16413 0 0 0 null", picture::getEyeComfortableEnable);
         functions.put("B 16423 2 0 0 null", () -> picture.setGamma(GammaItem.G24));
@@ -103,10 +103,16 @@ public class PictureHelperTest {
 
     @Test
     public void mappedValuesConvertBothWays() {
-        // HDMI PQ reads as on only in VIDEO mode.
-        xbh.answer(UNF_ID.FUNC_ID_I_PICTURE_GETPCMODE, PictureConstant.HDMIMODE_VIDEO);
+        // HDMI PQ reads back as it was set: on is VIDEO mode, off is PC mode.
+        int[] mode = {PictureConstant.HDMIMODE_AUTO};
+        xbh.answer(UNF_ID.FUNC_ID_B_PICTURE_SETPCMODE, call -> {
+            mode[0] = call.i1;
+            return true;
+        });
+        xbh.answer(UNF_ID.FUNC_ID_I_PICTURE_GETPCMODE, call -> mode[0]);
+        assertTrue(picture.setHDMIPQonOff(true));
         assertTrue(picture.getHDMIPQonOff());
-        xbh.answer(UNF_ID.FUNC_ID_I_PICTURE_GETPCMODE, PictureConstant.HDMIMODE_PC);
+        assertTrue(picture.setHDMIPQonOff(false));
         assertFalse(picture.getHDMIPQonOff());
 
         // Blue filter strength is a blue gain: 1024 less 3 a point.

@@ -443,9 +443,9 @@ public class PictureHelper {
         // Sends the enum ordinal as the mode code, so reordering the EnumPictureHDMIMode constants
         // changes what is written.
         if (enable) {
-            return UNFPicture.getInstance().UNFSetPCMode(EnumPictureHDMIMode.PC.ordinal());
-        } else {
             return UNFPicture.getInstance().UNFSetPCMode(EnumPictureHDMIMode.VIDEO.ordinal());
+        } else {
+            return UNFPicture.getInstance().UNFSetPCMode(EnumPictureHDMIMode.PC.ordinal());
         }
     }
 
