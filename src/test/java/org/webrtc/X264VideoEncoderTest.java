@@ -70,4 +70,11 @@ public class X264VideoEncoderTest {
         assertEquals(3, images.size());
         assertEquals(VideoCodecStatus.OK, encoder.release());
     }
+
+    @Test
+    public void encodesFramesOfOddSize() {
+        VideoEncoder encoder = new X264VideoEncoder(1);
+        encoder.initEncode(new VideoEncoder.Settings(1, 33, 17, 300, 30, 1, false), (image, info) -> {});
+        assertEquals(VideoCodecStatus.OK, encoder.encode(new VideoFrame(JavaI420Buffer.allocate(33, 17), 0, 0), null));
+    }
 }

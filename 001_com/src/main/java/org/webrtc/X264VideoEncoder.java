@@ -97,9 +97,10 @@ public class X264VideoEncoder implements VideoEncoder{
     @Override
     public VideoCodecStatus encode(VideoFrame videoFrame, EncodeInfo encodeInfo) {
 
-        // A 4:2:0 frame takes width*height*3/2 bytes, e.g. 460800 for 640x480. A new buffer is
-        // allocated for every frame.
-        ByteBuffer b  = ByteBuffer.allocateDirect(videoFrame.getBuffer().getWidth()*videoFrame.getBuffer().getHeight()*3/2);
+        // A 4:2:0 frame takes width*height bytes of luma and two chroma planes of half the width and
+        // height rounded up, e.g. 460800 for 640x480. A new buffer is allocated for every frame.
+        int width = videoFrame.getBuffer().getWidth(), height = videoFrame.getBuffer().getHeight();
+        ByteBuffer b  = ByteBuffer.allocateDirect(width*height + 2*((width+1)/2)*((height+1)/2));
 
         // The buffer is rewound after filling so the whole frame is copied into src.
         this.yuvFormat.fillBuffer(b, videoFrame.getBuffer());

@@ -32,7 +32,7 @@ public class X264Encoder {
         encoder = new H264Encoder(new H264FixedRateControl(params.bitrate / params.fps / mbs));
         encoder.setKeyInterval(params.gop);
         picture = Picture.createCropped((width + 15) & ~15, (height + 15) & ~15, ColorSpace.YUV420J,
-                new Rect(0, 0, width, height));
+                new Rect(0, 0, (width + 1) & ~1, (height + 1) & ~1)); // jcodec crops 4:2:0 to even sizes
         X264InitResult rs = new X264InitResult();
         ByteBuffer sps = ByteBuffer.allocate(1024), pps = ByteBuffer.allocate(1024);
         encoder.initSPS(new Size(width, height)).write(sps);
