@@ -122,11 +122,23 @@ public class DNMultiScreenCapturerAndroidTest {
 
     capturer.stopCapture();
     assertFalse(capturer.isCapturing());
+    capturer.stopCapture();
     capturer.dispose();
+    assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     try {
       capturer.startCapture(64, 32, 1);
       fail("started after dispose");
     } catch (RuntimeException expected) {
     }
+  }
+
+  @Test
+  public void startsWhenAskedBeforeTheServiceIsBound() throws Exception {
+    bindableService(app);
+    DNMultiScreenCapturerAndroid capturer = new DNMultiScreenCapturerAndroid(new Intent("granted"), null);
+    capturer.initialize(null, app, observer);
+    capturer.startCapture(64, 32, 1);
+    await(capturer::isCapturing);
+    capturer.dispose();
   }
 }

@@ -45,6 +45,12 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
   private CapturerObserver capturerObserver;
 
   private boolean isDisposed;
+  // Set by startCapture until stopCapture or dispose; a start asked before the binding completes is
+  // sent once the service is connected.
+  private boolean isCaptureStarted;
+
+  private Context applicationContext;
+  private ServiceConnection serviceConnection;
 
   private VideoFrameServerSocketClient videoFrameServerSocketClient;
 
@@ -76,11 +82,17 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
     mMessenger = new Messenger(new IncomingHandler(handlerThread.getLooper()));
 
     // Binding is asynchronous; serviceMessenger stays null until onServiceConnected runs, and
-    // startCapture and changeCaptureFormat send through it.
-    applicationContext.bindService(new Intent(applicationContext, ScreenCaptureService.class), new ServiceConnection() {
+    // startCapture and changeCaptureFormat send through it. The connection is kept for dispose.
+    this.applicationContext = applicationContext;
+    applicationContext.bindService(new Intent(applicationContext, ScreenCaptureService.class), serviceConnection = new ServiceConnection() {
       @Override
       public void onServiceConnected(ComponentName name, IBinder service) {
-        serviceMessenger = new Messenger(service);
+        synchronized (DNMultiScreenCapturerAndroid.this) {
+          serviceMessenger = new Messenger(service);
+          if (isCaptureStarted && videoFrameServerSocketClient == null) {
+            startCapture(width, height, fps);
+          }
+        }
       }
 
       @Override
@@ -103,18 +115,25 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
           boolean recording = msg.getData().getBoolean("isRecording");
 
           Log.d(TAG, ">MSG_RECORDING_STATUS -> " + recording);
-          // When the service is not recording yet, a start request is sent with the width, height
-          // and fps from the last startCapture.
-          if (!recording) {
-            startScreenRecording();
-          } else {
-            // The frame client is created only once, on the first recording reply, using the
-            // server address from that reply and the current width and height.
-            if (videoFrameServerSocketClient == null) {
-              String videoFrameServer = msg.getData().getString("videoFrameServer");
-              videoFrameServerSocketClient = new VideoFrameServerSocketClient(videoFrameServer,
-                  DNMultiScreenCapturerAndroid.this, width, height);
-              videoFrameServerSocketClient.start();
+          // Handled under the capturer's lock, as stopCapture and dispose release the client; a
+          // reply that comes after stopCapture starts nothing.
+          synchronized (DNMultiScreenCapturerAndroid.this) {
+            if (!isCaptureStarted) {
+              break;
+            }
+            // When the service is not recording yet, a start request is sent with the width, height
+            // and fps from the last startCapture.
+            if (!recording) {
+              startScreenRecording();
+            } else {
+              // The frame client is created only once, on the first recording reply, using the
+              // server address from that reply and the current width and height.
+              if (videoFrameServerSocketClient == null) {
+                String videoFrameServer = msg.getData().getString("videoFrameServer");
+                videoFrameServerSocketClient = new VideoFrameServerSocketClient(videoFrameServer,
+                    DNMultiScreenCapturerAndroid.this, width, height);
+                videoFrameServerSocketClient.start();
+              }
             }
           }
           break;
@@ -141,6 +160,11 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
     this.width = width;
     this.height = height;
     this.fps = fps;
+    isCaptureStarted = true;
+    if (serviceMessenger == null) {
+      // not bound yet: onServiceConnected sends the request
+      return;
+    }
 
     // asks the service for its recording status
     Message requestRecordingStatus = Message.obtain();
@@ -157,8 +181,11 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
   public synchronized void stopCapture() {
     checkNotDisposed();
 
-    videoFrameServerSocketClient.release();
-    videoFrameServerSocketClient = null;
+    isCaptureStarted = false;
+    if (videoFrameServerSocketClient != null) {
+      videoFrameServerSocketClient.release();
+      videoFrameServerSocketClient = null;
+    }
   }
 
   @Override
@@ -167,6 +194,15 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
     // called repeatedly.
     isDisposed = true;
 
+    isCaptureStarted = false;
+    if (videoFrameServerSocketClient != null) {
+      videoFrameServerSocketClient.release();
+      videoFrameServerSocketClient = null;
+    }
+    if (serviceConnection != null) {
+      applicationContext.unbindService(serviceConnection);
+      serviceConnection = null;
+    }
     if (handlerThread != null) {
       handlerThread.quit();
       handlerThread = null;
@@ -181,6 +217,10 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
     // service.
     this.width = width;
     this.height = height;
+    if (serviceMessenger == null) {
+      // not bound yet: a start sent once bound takes the width and height kept above
+      return;
+    }
 
     // asks the service to update the screen capture format
     Message mSPlayBtn = Message.obtain();
