@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 public class WifiDisplayService extends Service {
@@ -46,7 +47,7 @@ public class WifiDisplayService extends Service {
      * instance; onDestroy clears them.
      */
     private static ArrayList<WifiP2pDevice> mHandledDevices = new ArrayList<>();
-    private static ArrayList<ArpTableObservationTask> mArpTasks = new ArrayList<ArpTableObservationTask>();
+    private static List<ArpTableObservationTask> mArpTasks = new CopyOnWriteArrayList<ArpTableObservationTask>();
 
     private String mDeviceName = null;
     private MiceManager mMiceManager;
@@ -74,9 +75,8 @@ public class WifiDisplayService extends Service {
 
     private boolean checkJNILibrary() {
         int pid = android.os.Process.myPid();
-        try {
-            String maps = "/proc/" + pid + "/maps";
-            BufferedReader br = new BufferedReader(new SentryFileReader(maps));
+        String maps = "/proc/" + pid + "/maps";
+        try (BufferedReader br = new BufferedReader(new SentryFileReader(maps))) {
             String line = null;
             while ((line = br.readLine()) != null) {
                 // A maps line ends in the mapped file's path, e.g. "... r-xp 00000000 fd:00 1234

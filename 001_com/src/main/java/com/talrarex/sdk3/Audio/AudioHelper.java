@@ -318,11 +318,12 @@ public class AudioHelper {
 
                 data = UNFDevice.getInstance().UNFGetUartData(3);
                 try {
-                    // On interrupt the stack trace is printed and the loop goes on, so both passes
-                    // always run.
+                    // On interrupt the stack trace is printed, the interrupt status is kept for the
+                    // caller and the loop goes on, so both passes always run.
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
             PlatformLogUtil.d(TAG, "setArrayMic Mute ret " + Arrays.equals(data, micMuteSuccessBytes));
@@ -335,6 +336,7 @@ public class AudioHelper {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
             PlatformLogUtil.d(TAG, "setArrayMic UnMute ret " + Arrays.equals(data, micUnMuteSuccessBytes));
@@ -356,6 +358,7 @@ public class AudioHelper {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         PlatformLogUtil.d(TAG, "getArrayMicMute status = " + Arrays.equals(data, micMuteResBytes));
