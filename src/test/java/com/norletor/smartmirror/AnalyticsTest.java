@@ -61,12 +61,12 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void aCollectorUrlWithAPathKeepsOnlyItsHostAndAnEmptyTrackerNameFallsBackToTheAppId() throws Exception {
+    public void aCollectorUrlWithAPathPostsToThatPathAndAnEmptyTrackerNameFallsBackToTheAppId() throws Exception {
         analytics.initialize("", "app-uuid", "room", "android", "production", collector.url() + "/ingest/v1?k=1");
         analytics.trackActionEvent("start");
 
-        // Without the custom path the tracker posts to its default path on the bare host.
-        assertEquals("/com.snowplowanalytics.snowplow/tp2", collector.take().path);
+        // The URL's path becomes the custom post path on its host.
+        assertEquals("/ingest/v1", collector.take().path);
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.selvelio.analytics.models.schemas.contexts.common.DisplayInfo;
 import com.selvelio.analytics.models.schemas.contexts.common.OSInfo;
 import com.selvelio.analytics.models.schemas.contexts.montage.MontageMeeting;
 import com.selvelio.analytics.models.schemas.events.common.CloseDocEvent;
+import com.selvelio.analytics.models.schemas.events.common.UserRegisteredEvent;
 
 import java.util.Map;
 
@@ -39,5 +40,7 @@ public class AbstractSchemaTest {
         // An event's own fields and the id kept by its superclass.
         assertEquals(Map.of("id", "close", "close_opt", "discard"),
                 new CloseDocEvent("close", "discard").convertToHashMap());
+        assertEquals("iglu:com.selvelio.common/user-registered/jsonschema/1-0-0",
+                new UserRegisteredEvent("sign_up", "montage").getSchema());
     }
 }

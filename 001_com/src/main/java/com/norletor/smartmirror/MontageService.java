@@ -311,9 +311,8 @@ public class MontageService extends QtService {
                 .setContentText(notificationText)
                 .setContentIntent(intent)
                 .setOngoing(true);
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            notificationBuilder.setSmallIcon(R.drawable.ic_status_notification);
-        }
+        // startForeground rejects a notification without a small icon on every release.
+        notificationBuilder.setSmallIcon(R.drawable.ic_status_notification);
         // Channels are required from Oreo on; creating one whose id already exists does not add a
         // second channel. Before Oreo, urgency comes from the builder priority instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

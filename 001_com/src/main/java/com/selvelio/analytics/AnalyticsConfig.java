@@ -248,11 +248,12 @@ public class AnalyticsConfig {
             networkConfig = new NetworkConfiguration(collectorUrl, HttpMethod.POST);
             networkConfig.customPostPath("dnt/sp");
         } else {
-            // With any other path, only protocol, host and port are kept. The given path and any
-            // query are dropped, and no custom post path is set. A port of -1 (none in the URL) is
-            // left out of the rebuilt string.
+            // With any other path, only protocol, host and port are kept as the endpoint, and the
+            // given path (without its leading "/") becomes the custom post path; any query is
+            // dropped. A port of -1 (none in the URL) is left out of the rebuilt string.
             urlPath = new URL(urlPath.getProtocol(), urlPath.getHost(), urlPath.getPort(), "");
             networkConfig = new NetworkConfiguration(urlPath.toString(), HttpMethod.POST);
+            networkConfig.customPostPath(new URL(collectorUrl).getPath().substring(1));
         }
 
         return this;

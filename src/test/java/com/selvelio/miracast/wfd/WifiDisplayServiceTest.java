@@ -232,6 +232,9 @@ public class WifiDisplayServiceTest {
         group.setOwner(device("02:00:00:00:00:01", "Mirror", WifiP2pDevice.CONNECTED, 7240));
         assertEquals(7300, new MiracastDevice(device(CLIENT_MAC, "Phone", 0, 7300), group).getPort());
         assertEquals(7240, new MiracastDevice(device(CLIENT_MAC, "Phone", 0, 0), group).getPort());
+        WifiP2pDevice noWfd = device(CLIENT_MAC, "Phone", 0, 0);
+        noWfd.wfdInfo = null;
+        assertEquals(7240, new MiracastDevice(noWfd, group).getPort());
         group.getOwner().wfdInfo = new WifiP2pWfdInfo(0, 0, 0);
         assertEquals(7236, new MiracastDevice(device(CLIENT_MAC, "Phone", 0, 0), group).getPort());
     }
@@ -263,5 +266,16 @@ public class WifiDisplayServiceTest {
         assertEquals(List.of("startMice 7250", "stopMice"), ShadowMiracastSdk.calls);
         assertNull(nsd.getRegisteredServiceInfo(listener));
         assertFalse(lock.isHeld());
+    }
+
+    @Test
+    public void removingAServiceWhoseRegistrationFailedDoesNotThrow() {
+        MdnsManager mdns = new MdnsManager(app);
+        mdns.addService("Room 1", "_display._tcp", 7250, new String[0]);
+        // as the system does: it forgets a listener whose registration failed, then tells it
+        NsdManager.RegistrationListener listener = ReflectionHelpers.getField(mdns, "mRegistrationListener");
+        ShadowNsdManager.reset();
+        listener.onRegistrationFailed(new NsdServiceInfo(), NsdManager.FAILURE_INTERNAL_ERROR);
+        assertTrue(mdns.removeService());
     }
 }

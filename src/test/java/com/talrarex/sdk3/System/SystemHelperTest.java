@@ -283,6 +283,31 @@ public class SystemHelperTest {
     }
 
     @Test
+    public void aListenerAddedOnAnotherThreadWaitsForTheDeliveryUnderWay() throws Exception {
+        List<String> got = new ArrayList<>();
+        Thread other = new Thread(() -> helper.registerNotifyListener(listener("late", got)));
+        assertTrue(helper.registerNotifyListener(new SystemNotifyListener() {
+            public void onKeyEventCallBack(int arg1, int arg2) {
+                other.start();
+                try {
+                    other.join(300);
+                } catch (InterruptedException e) {
+                }
+                got.add("first key");
+            }
+
+            public void onLocalOtaCheckProgress(int arg1, int arg2, List<String> arg3) {
+            }
+
+            public void onMultiWindowCallBack(int arg1, int arg2) {
+            }
+        }));
+        xbh.send(24577, 131, 1, 0, null);
+        other.join();
+        assertEquals("[first key]", got.toString());
+    }
+
+    @Test
     public void screenshotAndStacksFromTheDevice() throws Exception {
         File shot = dir.newFile("shot.raw");
         try (RandomAccessFile raw = new RandomAccessFile(shot, "rw")) {

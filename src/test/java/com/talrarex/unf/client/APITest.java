@@ -10,6 +10,9 @@ import android.app.xbh.XbhServiceManager;
 import android.content.Context;
 import android.os.RemoteException;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +54,17 @@ public class APITest {
         assertSame(xbh.getFuncAPI(), api.getFuncAPI());
         assertTrue(api.getFuncAPI().executeFunc_S(UNF_ID.FUNC_ID_S_SYSTEM_GETPANELRESOLUTION, 0, 0, 0, null).isEmpty());
         assertEquals("[S 24594 0 0 0 null]", xbh.calls.toString());
+    }
+
+    @Test
+    public void everyFunctionIdIsItsOwn() throws Exception {
+        Map<Object, String> names = new HashMap<>();
+        for (Field field : UNF_ID.class.getFields()) {
+            if (field.getName().startsWith("FUNC_ID_")) {
+                String name = names.put(field.get(null), field.getName());
+                assertTrue(name + " " + field.getName(), name == null);
+            }
+        }
     }
 
     /** The middleware answers the line-count properties with idLine and cbLine. */

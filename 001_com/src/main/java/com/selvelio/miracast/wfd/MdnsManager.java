@@ -57,6 +57,8 @@ public class MdnsManager {
         mRegistrationListener = new NsdManager.RegistrationListener() {
             public void onRegistrationFailed(NsdServiceInfo info, int errorCode) {
                 Log.w(TAG, "onRegistrationFailed: " + errorCode);
+                // The system has dropped this listener, so removeService must not unregister it.
+                mRegistrationListener = null;
                 startSignal.countDown();
             }
 
@@ -84,8 +86,8 @@ public class MdnsManager {
     }
 
     /**
-     * Always returns true. The listener is cleared after unregistering, so a second call does
-     * nothing.
+     * Always returns true. The listener is cleared after unregistering (or when its registration
+     * failed), so a second call does nothing.
      */
     public boolean removeService() {
         boolean result = true;

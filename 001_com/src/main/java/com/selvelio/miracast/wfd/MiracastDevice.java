@@ -44,11 +44,11 @@ public class MiracastDevice {
     }
 
     /**
-     * The peer's WFD control port is used first. If it is 0, the group owner's port is used, and
-     * if that is also 0, the default 7236 is returned.
+     * The peer's WFD control port is used first. If it is 0, or the peer has no WFD info, the
+     * group owner's port is used, and if that is also 0, the default 7236 is returned.
      */
     public int getPort() {
-        int result = mP2pDevice.getWfdInfo().getControlPort();
+        int result = mP2pDevice.getWfdInfo() != null ? mP2pDevice.getWfdInfo().getControlPort() : 0;
         if (result == 0 && mP2pGroup != null &&
                 mP2pGroup.getOwner().getWfdInfo() != null) {
             result = mP2pGroup.getOwner().getWfdInfo().getControlPort();

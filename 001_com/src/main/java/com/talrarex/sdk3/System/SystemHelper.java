@@ -99,7 +99,8 @@ public class SystemHelper {
     /**
      * There is one bridge per SystemHelper instance. It hands each UNF message to every registered
      * SystemNotifyListener in list order, synchronously on the thread that calls notifyMessage,
-     * while holding the list's monitor. A slow callback therefore delays the listeners after it.
+     * while holding the lock that register and unregister take. A slow callback therefore delays
+     * the listeners after it.
      * Message types other than the three handled are ignored, and arg3 is never forwarded.
      */
     private UNFSystemNotifyListener mUNFSystemNotifyListener = new UNFSystemNotifyListener() {
@@ -108,7 +109,7 @@ public class SystemHelper {
             switch (msg) {
                 // 按键事件
                 case 24577:
-                    synchronized (mSystemNotifyListenerList) {
+                    synchronized (object) {
                         if (!mSystemNotifyListenerList.isEmpty()) {
                             Iterator<SystemNotifyListener> iterator = mSystemNotifyListenerList.iterator();
                             while (iterator.hasNext()) {
@@ -120,7 +121,7 @@ public class SystemHelper {
                     break;
                 // 本地OTA检查进度
                 case 36864:
-                    synchronized (mSystemNotifyListenerList) {
+                    synchronized (object) {
                         if (!mSystemNotifyListenerList.isEmpty()) {
                             Iterator<SystemNotifyListener> iterator = mSystemNotifyListenerList.iterator();
                             while (iterator.hasNext()) {
@@ -133,7 +134,7 @@ public class SystemHelper {
                     break;
                 // 多窗口
                 case 24579:
-                    synchronized (mSystemNotifyListenerList) {
+                    synchronized (object) {
                         if (!mSystemNotifyListenerList.isEmpty()) {
                             Iterator<SystemNotifyListener> iterator = mSystemNotifyListenerList.iterator();
                             while (iterator.hasNext()) {

@@ -548,7 +548,7 @@ public class UNF_ID {
     public static final int FUNC_ID_I_SYSTEM_GETAIRIONIZERMODE = 24743;
 
     public static final int FUNC_ID_B_SYSTEM_SETCUSTOMPERSISTENTDATA = 24728;
-    public static final int FUNC_ID_S_SYSTEM_GETCUSTOMPERSISTENTDATA = 24728;
+    public static final int FUNC_ID_S_SYSTEM_GETCUSTOMPERSISTENTDATA = 24731;
 
     /**
      * Has no initializer, so it holds 0 until some code assigns it. It is not final, so any class

@@ -8,7 +8,7 @@ public class UserRegisteredEvent extends BaseEvent {
         return schema;
     }
 
-    private final String schema = "iglu:com.selvelio.common/action/jsonschema/1-0-0";
+    private final String schema = "iglu:com.selvelio.common/user-registered/jsonschema/1-0-0";
 
     private String product;
 
