@@ -132,6 +132,15 @@ public class MediaPlayerTest {
         await(() -> seen.size() == 4);
         assertEquals(Arrays.asList(0.5f, 0f, 1f, 2f), seen);
 
+        // resumed and paused again: still two updates a second
+        player.play();
+        player.pause();
+        assertFalse(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idle();
+        long paused = count("playbackInfoUpdated");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(paused + 2, count("playbackInfoUpdated"));
+
         player.play();
         await(() -> saw("playbackStateChanged", 7L, Player.STATE_ENDED));
         assertFalse(player.isPlaying());
@@ -146,12 +155,15 @@ public class MediaPlayerTest {
         await(() -> saw("playbackStateChanged", 7L, Player.STATE_ENDED));
         assertTrue(saw("playbackStateChanged", 7L, Player.STATE_READY));
 
+        Surface next = new Surface(new SurfaceTexture(0));
         player.stop();
+        player.setSurface(next);
         assertEquals(0, player.getDuration());
         assertEquals(0, player.getCurrentPosition());
         assertFalse(player.isPlaying());
         assertEquals(0, player.getPlaybackState());
         assertFalse(surface.isValid());
+        assertTrue(next.isValid());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class MediaPlayer {
     private WeakReference<Context> mWeakContext;
     private boolean mForceSoftware;
     private boolean mNotifyPlaybackInfo; // flag to update playback info periodically
+    private volatile int mUpdaterGeneration; // only the newest periodic updater keeps reposting
     private int playbackState;
 
     /**
@@ -189,13 +190,14 @@ public class MediaPlayer {
 
     /**
      * Runs on the main looper and reposts itself every POST_DELAY until mNotifyPlaybackInfo is
-     * false.
+     * false or a newer updater has been started.
      */
     private void setParamsPeriodicUpdater() {
+        int generation = ++mUpdaterGeneration;
         Runnable updater = new Runnable() {
             @Override
             public void run() {
-                if (!mNotifyPlaybackInfo) {
+                if (!mNotifyPlaybackInfo || generation != mUpdaterGeneration) {
                     return;
                 }
                 if (mListener != null) {
@@ -213,11 +215,13 @@ public class MediaPlayer {
      * the next play(path) call.
      */
     public void setSurface(Surface surface) {
-        if (mSurface != null) {
-            mSurface.release();
-            mSurface = null;
-        }
-        mSurface = surface;
+        mHandler.post(() -> {
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
+            mSurface = surface;
+        });
     }
 
     public void setMediaPlayerListener(MediaPlayerListener listener) {
