@@ -139,17 +139,19 @@ public class VideoDecoder extends Thread {
 
     /**
      * Takes effect only while a decoder exists. Before run configures one, or after it is
-     * released, the texture is ignored and the earlier Surface stays. The old Surface is released
-     * before the codec is switched.
+     * released, the texture is ignored and the earlier Surface is not replaced. The old Surface is
+     * released after the codec is switched.
      */
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
         Log.d(TAG, "setSurfaceTexture: " + surfaceTexture);
-        if(decoder != null) {
-            if (this.surface != null) {
-                this.surface.release();
-            }
+        MediaCodec codec = decoder;
+        if(codec != null) {
+            Surface oldSurface = this.surface;
             this.surface = new Surface(surfaceTexture);
-            decoder.setOutputSurface(surface);
+            codec.setOutputSurface(surface);
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
         }
     }
 
@@ -460,7 +462,8 @@ public class VideoDecoder extends Thread {
                                 is_mirror = dataPacket.is_mirror;
                                 // flip, limit and rewind select bytes 0 to data_len of the wrapped
                                 // array. A data_len larger than the array or the input buffer
-                                // throws, and the packet is dropped in the catch below.
+                                // throws, and the packet is dropped in the catch below, which
+                                // hands the input buffer back to the codec empty.
                                 buffer.clear();
                                 dataPacket.data.flip();
                                 dataPacket.data.limit(dataPacket.data_len);
@@ -483,9 +486,10 @@ public class VideoDecoder extends Thread {
                             } catch (Exception e) {
                                 Log.d(TAG, "Exception in data packet");
                                 try {
+                                    this.decoder.queueInputBuffer(inIndex, 0, 0, 0, 0);
                                     Thread.sleep(33);
-                                } catch (InterruptedException interruptedException) {
-                                    interruptedException.printStackTrace();
+                                } catch (Exception exception) {
+                                    exception.printStackTrace();
                                 }
                             }
 
@@ -586,7 +590,8 @@ public class VideoDecoder extends Thread {
 
             Log.d(TAG, "Decoder ends loop!");
             // stop and release sit in separate tries so a failing stop still releases the codec.
-            // Nulling decoder turns setSurfaceTexture into a no-op afterwards.
+            // Nulling decoder turns setSurfaceTexture into a no-op afterwards. The Surface is
+            // released after the codec.
             if (this.decoder != null) {
                 try {
                     Log.d(TAG, "Stopping decoder");
@@ -602,6 +607,7 @@ public class VideoDecoder extends Thread {
                 }
                 this.decoder = null;
             }
+            this.surface.release();
             isRunning = false;
 
         } catch (Exception e) {
@@ -621,6 +627,7 @@ public class VideoDecoder extends Thread {
                 }
                 this.decoder = null;
             }
+            this.surface.release();
             isRunning = false;
         }
     }
