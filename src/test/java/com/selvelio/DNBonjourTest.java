@@ -3,7 +3,10 @@ package com.selvelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,11 +18,23 @@ import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
 import javax.jmdns.ServiceInfo;
 import javax.jmdns.ServiceListener;
+import javax.jmdns.impl.JmDNSImpl;
+import javax.jmdns.impl.constants.DNSConstants;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class DNBonjourTest {
     private static final String TYPE = "_dntest._tcp.local.";
+
+    static {
+        // JmDNS here uses a free port of its own (read once), which no other process shares.
+        try (DatagramSocket free = new DatagramSocket()) {
+            System.setProperty("net.mdns.port", String.valueOf(free.getLocalPort()));
+        } catch (SocketException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Browser events: resolved services, and "-type name" for removed ones. */
     private final List<Object> seen = new CopyOnWriteArrayList<>();
@@ -88,11 +103,33 @@ public class DNBonjourTest {
             seen.clear();
             bonjour.inetAddressAdded(loopback);
             assertEquals("127.0.0.1", announced(TYPE, name).getPropertyString("ip"));
+
+            // A checker pass that failed reports the address again: no responder is left open.
+            Object kept = ReflectionHelpers.<Map<String, Object>>getField(bonjour, "mBonjourInterfaces").get("127.0.0.1");
+            bonjour.inetAddressAdded(loopback);
+            bonjour.inetAddressRemoved(loopback);
+            JmDNSImpl responder = ReflectionHelpers.getField(kept, "mJmDNS");
+            assertTrue(responder.isCanceled());
         } finally {
             LoopbackTopology.DEVICE.addresses.clear();
             bonjour.inetAddressRemoved(loopback);
             browser.close();
         }
+    }
+
+    @Test
+    public void anAddressWhoseResponderCannotOpenIsNotKept() throws Exception {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        assertTrue(LoopbackTopology.install());
+        DNBonjour bonjour = new DNBonjour();
+        LoopbackTopology topology = new LoopbackTopology();
+        topology.addresses.add(loopback);
+        // A socket that doesn't share the mDNS port makes JmDNS fail to open it.
+        try (DatagramSocket taken = new DatagramSocket(new InetSocketAddress(loopback, DNSConstants.MDNS_PORT))) {
+            new DNBonjour.NetworkChecker(bonjour, topology).run();
+        }
+        assertTrue(bonjour.registerAirplayInAllInterfaces("Room"));
+        bonjour.inetAddressRemoved(loopback);
     }
 
     @Test

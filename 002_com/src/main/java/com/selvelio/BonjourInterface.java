@@ -31,7 +31,8 @@ public class BonjourInterface
 
   /**
    * Creates one JmDNS responder bound to this single address. The MAC is resolved first so that
-   * logging and the TXT records always have a value.
+   * logging and the TXT records always have a value. Throws IllegalStateException when the
+   * responder can't be created, so no object without one is kept.
    */
   BonjourInterface(InetAddress inetAddress)
   {
@@ -45,6 +46,7 @@ public class BonjourInterface
     {
       e.printStackTrace();
       logger.error("BonjourInterface() {}", e.getMessage());
+      throw new IllegalStateException(e);
     }
   }
 
@@ -186,8 +188,8 @@ public class BonjourInterface
 
   /**
    * Registers _playmate, _airplay and _raop in that order, replacing any earlier set. Returns
-   * false at the first failed registration. The stored list is replaced only when all three
-   * succeed.
+   * false at the first failed registration. When the second or third fails, the stored list holds
+   * the ones registered before it, so a later unregister withdraws them.
    */
   public boolean registerAirplayService(String displayName)
   {
@@ -238,6 +240,7 @@ public class BonjourInterface
     } catch (IOException e)
     {
       e.printStackTrace();
+      mAirplayServiceInfos = services;
       return false;
     }
     services.add(airplayServiceInfo);
@@ -268,6 +271,7 @@ public class BonjourInterface
     } catch (IOException e)
     {
       e.printStackTrace();
+      mAirplayServiceInfos = services;
       return false;
     }
     services.add(raopServiceInfo);

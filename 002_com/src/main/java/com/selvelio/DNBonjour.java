@@ -50,12 +50,12 @@ public class DNBonjour implements NetworkListener
   public boolean registerCustomServiceInAllInterfaces(String serviceName, String serviceRegType, int port, Map<String, String> txtRecords)
   {
     logger.debug("registerCustomServiceInAllInterfaces() name:{} type:{} port:{} txtRecords:{}", serviceName, serviceRegType, port, txtRecords);
-    mServiceName = serviceName;
-    mServiceRegType = serviceRegType;
-    mPort = port;
-    mTxtRecords = txtRecords;
-
     synchronized (this) {
+      mServiceName = serviceName;
+      mServiceRegType = serviceRegType;
+      mPort = port;
+      mTxtRecords = txtRecords;
+
       boolean res = true;
       for (BonjourInterface ld : mBonjourInterfaces.values())
       {
@@ -71,9 +71,9 @@ public class DNBonjour implements NetworkListener
   public boolean registerAirplayInAllInterfaces(String airplayName)
   {
     logger.debug("registerAirplayInAllInterfaces( {} )", airplayName);
-    mAirplayName = airplayName;
-
     synchronized (this) {
+      mAirplayName = airplayName;
+
       boolean res = true;
       for (BonjourInterface ld : mBonjourInterfaces.values())
       {
@@ -112,10 +112,15 @@ public class DNBonjour implements NetworkListener
     // Ignore IPv6 addresses
     if ( !(address instanceof Inet6Address))
     {
-      // The timer thread and the public register calls both use mBonjourInterfaces, so both lock
-      // on this.
+      // The timer thread and the public register calls both use mBonjourInterfaces and the stored
+      // parameters, so both lock on this.
       synchronized (this)
       {
+        // After a failed pass the checker reports the same address again: its responder stays.
+        if (mBonjourInterfaces.containsKey(address.getHostAddress()))
+        {
+          return;
+        }
         BonjourInterface ld = new BonjourInterface(address);
         // Keyed by the textual address, which inetAddressRemoved uses to find the entry.
         mBonjourInterfaces.put(address.getHostAddress(), ld);
