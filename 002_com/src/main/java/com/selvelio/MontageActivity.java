@@ -85,21 +85,27 @@ public class MontageActivity extends QtActivity
    */
   private static void overrideIni(Context context) throws IOException {
     InputStream in = context.getAssets().open(SETTINGS_FILE);
-    File directory= new File(context.getFilesDir(), "Montage");
-    if (!directory.exists()) {
-      directory.mkdir();
-    }
+    OutputStream out = null;
+    try {
+      File directory= new File(context.getFilesDir(), "Montage");
+      if (!directory.exists()) {
+        directory.mkdir();
+      }
 
-    File outFile= new File(context.getFilesDir(), "Montage/"+SETTINGS_FILE);
-    outFile.createNewFile();
-    OutputStream out = new FileOutputStream(outFile, false);
-    byte[] buf = new byte[1024];
-    int len;
-    while ((len = in.read(buf)) > 0) {
-      out.write(buf, 0, len);
+      File outFile= new File(context.getFilesDir(), "Montage/"+SETTINGS_FILE);
+      outFile.createNewFile();
+      out = new FileOutputStream(outFile, false);
+      byte[] buf = new byte[1024];
+      int len;
+      while ((len = in.read(buf)) > 0) {
+        out.write(buf, 0, len);
+      }
+    } finally {
+      in.close();
+      if (out != null) {
+        out.close();
+      }
     }
-    in.close();
-    out.close();
   }
 
   private void setLogParameters(Context ctx) {
@@ -207,6 +213,18 @@ public class MontageActivity extends QtActivity
       catch (Exception e)
       {
         e.printStackTrace();
+      }
+      finally
+      {
+        // Also closes both streams when the copy fails partway; closing again is harmless.
+        try
+        {
+          if (in != null) in.close();
+          if (out != null) out.close();
+        } catch (IOException e)
+        {
+          e.printStackTrace();
+        }
       }
     }
   }

@@ -64,6 +64,8 @@ public class BackBar {
 				} else {
 					createAndShow();
 				}
+				// Dropped after use: the checker holds the activity strongly and the bar may outlive it.
+				mPermissionChecker = null;
 			}
 		});
 	}
@@ -80,7 +82,8 @@ public class BackBar {
 			logger.warn("Calling to create while apparently it's already created and working");
 		} else {
 			mBackBarOverlay = null;
-			mBackBarOverlay = new BackBarOverlay(mActivityRef.get());
+			// The overlay may outlive the activity, so it gets the application context, not the activity.
+			mBackBarOverlay = new BackBarOverlay(mActivityRef.get().getApplicationContext());
 		}
 	}
 }
