@@ -141,24 +141,22 @@ public class Hamlet {
 
         activateThread.start();
         try {
-            // Waits at most 30 s (30 * 1000 ms). The thread is not stopped on timeout; its results
-            // are read only once it has ended, else the activation counts as no response.
+            // Waits at most 30 s (30 * 1000 ms). The thread is not stopped on timeout; whatever it
+            // has stored by then decides the result.
             activateThread.join(30 * 1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // A thread seen as ended (isAlive false) has made all its writes visible here.
-        final boolean finished = !activateThread.isAlive();
 
         // The uuid is stored only when a parsed result exists. It is later sent with the update
         // confirmation.
-        if (finished && ar[0] != null) {
+        if (ar[0] != null) {
             DeviceInfo info = DeviceInfo.getInstance(context);
             info.uuid = ar[0].getUuid();
             info.save();
         }
 
-        int result = finished && response[0] != null
+        int result = response[0] != null
                 ? response[0].getStatus()
                 : -1;
 
