@@ -39,4 +39,9 @@ public class ShadowLocalServerSocket {
     ((ShadowLocalSocket) Shadow.extract(socket)).channel = channel.accept();
     return socket;
   }
+
+  @Implementation
+  protected void close() throws IOException {
+    channel.close();
+  }
 }

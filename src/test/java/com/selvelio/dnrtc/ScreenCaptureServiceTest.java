@@ -3,6 +3,7 @@ package com.selvelio.dnrtc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,12 @@ import static org.webrtc.DNMultiScreenCapturerAndroidTest.await;
 import static org.webrtc.DNMultiScreenCapturerAndroidTest.lastProjection;
 
 import android.app.Notification;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
+import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.webrtc.ShadowSurfaceTextureHelper;
+import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoFrame;
 
 import shadow.android.ShadowMediaProjection;
@@ -89,7 +94,7 @@ public class ScreenCaptureServiceTest {
     return ask(service, ScreenCaptureService.MSG_START_SCREEN_RECORDING, start);
   }
 
-  /** The frame server's path, once its thread has made the server. */
+  /** The frame server's path, as the service reports it. */
   private String serverPath(Messenger service) throws InterruptedException {
     String[] path = new String[1];
     await(() -> (path[0] = ask(service, ScreenCaptureService.MSG_CHECK_IS_RECORDING, null)
@@ -134,6 +139,46 @@ public class ScreenCaptureServiceTest {
     captureDisplay().getRealMetrics(metrics);
     assertEquals(480, metrics.widthPixels);
     assertEquals(640, metrics.heightPixels);
+
+    ScreenCaptureService capture = controller.get();
+    capture.onStartCommand(null, Service.START_FLAG_RETRY, 2); // restarted sticky: no intent
+    ask(service, ScreenCaptureService.MSG_STOP_SCREEN_RECORDING, null);
+    assertTrue(projection.stopped);
+    Thread server = ReflectionHelpers.getField(capture, "videoFrameServerSocket");
+    SurfaceTextureHelper helper = ReflectionHelpers.getField(capture, "surfaceTextureHelper");
+    Thread helperThread = helper.getHandler().getLooper().getThread();
+    controller.destroy();
+    server.join(5000);
+    helperThread.join(5000);
+    assertFalse(server.isAlive() || helperThread.isAlive());
+  }
+
+  @Test
+  public void frameServerCanBeReachedAsSoonAsItIsMade() throws Exception {
+    VideoFrameServerSocket server = new VideoFrameServerSocket(null);
+    new LocalSocket().connect(new LocalSocketAddress(server.getLocalServerSocketPath()));
+    server.interrupt();
+  }
+
+  @Test
+  public void socketsThatCannotConnectEndTheirThreadQuietly() throws Exception {
+    assertNull(crashOf(new VideoFrameServerSocketClient("no-server-here", null, 64, 32)));
+    String tmp = System.getProperty("java.io.tmpdir");
+    System.setProperty("java.io.tmpdir", tmp + "/missing"); // no server socket can be made there
+    try {
+      assertNull(crashOf(new VideoFrameServerSocket(null)));
+    } finally {
+      System.setProperty("java.io.tmpdir", tmp);
+    }
+  }
+
+  private static Throwable crashOf(Thread thread) throws InterruptedException {
+    Throwable[] crash = new Throwable[1];
+    thread.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+    thread.start();
+    thread.join(5000);
+    assertFalse(thread.isAlive());
+    return crash[0];
   }
 
   @Test
@@ -156,10 +201,10 @@ public class ScreenCaptureServiceTest {
     ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     VideoFrame screen = ShadowSurfaceTextureHelper.draw(64, 32, 7, 1000);
     for (BlockingQueue<VideoFrame> received : List.of(first, second)) {
-      VideoFrame frame = received.poll(5, TimeUnit.SECONDS);
+      VideoFrame frame = next(received);
       assertEquals(1000, frame.getTimestampNs());
       assertPlanes(screen, frame);
-      VideoFrame idle = received.poll(5, TimeUnit.SECONDS); // the screen did not change: resent
+      VideoFrame idle = next(received); // the screen did not change: resent
       assertTrue(idle.getTimestampNs() > 1000);
       assertPlanes(screen, idle);
     }
@@ -172,7 +217,7 @@ public class ScreenCaptureServiceTest {
     ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     VideoFrame frame;
     do {
-      frame = first.poll(5, TimeUnit.SECONDS);
+      frame = next(first);
     } while (frame.getTimestampNs() != 2000);
     assertPlanes(changed, frame);
 
@@ -190,6 +235,14 @@ public class ScreenCaptureServiceTest {
     capture.onTaskRemoved(new Intent());
     assertTrue(shadowOf(capture).isStoppedBySelf());
     assertTrue(shadowOf(capture).isForegroundStopped());
+    controller.destroy();
+  }
+
+  /** The next frame a client gets: the idle screen is resent every 300 ms, later on a busy machine. */
+  private static VideoFrame next(BlockingQueue<VideoFrame> received) throws InterruptedException {
+    VideoFrame frame = received.poll(30, TimeUnit.SECONDS);
+    assertNotNull("no frame within 30 s", frame);
+    return frame;
   }
 
   private static void assertPlanes(VideoFrame sent, VideoFrame received) {

@@ -31,6 +31,7 @@ public class ScreenCapture {
     private SurfaceTextureHelper surfaceTextureHelper = null;
     private Context context = null;
     private ScreenCaptureListener screenCaptureListener = null;
+    private BroadcastReceiver rotationReceiver = null;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     private int height;
@@ -64,7 +65,7 @@ public class ScreenCapture {
         IntentFilter intentFilterRotation = new IntentFilter();
         intentFilterRotation.addAction(NEW_ROTATION_UPDATE);
 
-        this.context.registerReceiver(new BroadcastReceiver() {
+        this.context.registerReceiver(rotationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -160,6 +161,10 @@ public class ScreenCapture {
             Log.d(TAG, "surfaceTextureHelper - dispose");
             surfaceTextureHelper.dispose();
             surfaceTextureHelper = null;
+        }
+        if (rotationReceiver != null) {
+            context.unregisterReceiver(rotationReceiver);
+            rotationReceiver = null;
         }
     }
 

@@ -149,6 +149,10 @@ public class ScreenCaptureService extends Service implements VideoSink, VideoFra
                          displayDpi = msg.getData().getInt(MSG_KEY_DISPLAY_DPI);
                         changeCaptureFormat(width, height, fps, displayDpi);
                         break;
+                    case MSG_STOP_SCREEN_RECORDING:
+                        Log.d(TAG, ">MSG_STOP_SCREEN_RECORDING");
+                        stopScreenRecording();
+                        return;
                 }
                 super.handleMessage(msg);
             }
@@ -162,7 +166,7 @@ public class ScreenCaptureService extends Service implements VideoSink, VideoFra
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         Log.i(TAG, "Received start id " + startId + ": " + intent);
-        String action = intent.getAction();
+        String action = intent != null ? intent.getAction() : null; // a sticky restart has no intent
         if (action == null)
             return Service.START_REDELIVER_INTENT;
         switch (action) {
@@ -258,6 +262,19 @@ public class ScreenCaptureService extends Service implements VideoSink, VideoFra
         super.onTaskRemoved(rootIntent);
     }
 
+    /**
+     * Stops the recording and releases the frame server, the texture helper and the GL context
+     * that onCreate made.
+     */
+    @Override
+    public void onDestroy() {
+        stopScreenRecording();
+        videoFrameServerSocket.interrupt();
+        surfaceTextureHelper.dispose();
+        eglBase.release();
+        super.onDestroy();
+    }
+
     private void sendVideoFrame(VideoFrame videoFrame) {
         videoFrameServerSocket.sendToAll(videoFrame);
     }
@@ -313,6 +330,7 @@ public class ScreenCaptureService extends Service implements VideoSink, VideoFra
         }
         if (virtualDisplay != null) {
             virtualDisplay.release();
+            virtualDisplay.getSurface().release();
             virtualDisplay = null;
         }
 
@@ -339,6 +357,7 @@ public class ScreenCaptureService extends Service implements VideoSink, VideoFra
                 // Recreate the virtual display on the surfaceTextureHelper's thread, where the
                 // frames are processed.
                 virtualDisplay.release();
+                virtualDisplay.getSurface().release();
                 createVirtualDisplay(width, height, dpi);
             }
         });

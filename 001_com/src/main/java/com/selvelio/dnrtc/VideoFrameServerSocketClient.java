@@ -33,6 +33,8 @@ public class VideoFrameServerSocketClient extends Thread {
             inputStream = localSocket.getInputStream();
         } catch (IOException e) {
             Log.e(TAG, "Cannot connect to the socket with path: " + localServerPath);
+            release();
+            Thread.currentThread().interrupt();
         }
 
         while (!Thread.currentThread().isInterrupted()) {
@@ -46,6 +48,7 @@ public class VideoFrameServerSocketClient extends Thread {
                 }
                 VideoFrame videoFrame = ProtoVideoFrameUtils.createVideoFrameFromBytes(protoVideoFrame.getData().toByteArray(), width, height, protoVideoFrame.getRotation(), protoVideoFrame.getTimestamp());
 
+                IListener listener = this.listener; // release() may clear the field meanwhile
                 if(listener != null)
                     listener.onVideoFrame(videoFrame);
 
