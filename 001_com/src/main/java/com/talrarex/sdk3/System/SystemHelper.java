@@ -60,7 +60,7 @@ public class SystemHelper {
      * the method returns false. The listener stays in the local list either way.
      */
     public boolean registerNotifyListener(SystemNotifyListener listener) {
-        synchronized (object) {
+        synchronized (listenerLock) {
             mSystemNotifyListenerList.remove(listener);
             mSystemNotifyListenerList.add(listener);
         }
@@ -76,7 +76,7 @@ public class SystemHelper {
      * registered still returns true.
      */
     public boolean unregisterNotifyListener(SystemNotifyListener listener) {
-        synchronized (object) {
+        synchronized (listenerLock) {
             if (mSystemNotifyListenerList != null) {
                 mSystemNotifyListenerList.remove(listener);
                 if (mSystemNotifyListenerList.size() == 0) {
@@ -94,7 +94,7 @@ public class SystemHelper {
      * This lock is static, so register and unregister calls from every SystemHelper instance
      * serialize on this one monitor, even though each instance has its own listener list.
      */
-    private static final Object object = new Object();
+    private static final Object listenerLock = new Object();
 
     /**
      * There is one bridge per SystemHelper instance. It hands each UNF message to every registered
@@ -109,7 +109,7 @@ public class SystemHelper {
             switch (msg) {
                 // 按键事件
                 case 24577:
-                    synchronized (object) {
+                    synchronized (listenerLock) {
                         if (!mSystemNotifyListenerList.isEmpty()) {
                             Iterator<SystemNotifyListener> iterator = mSystemNotifyListenerList.iterator();
                             while (iterator.hasNext()) {
@@ -121,7 +121,7 @@ public class SystemHelper {
                     break;
                 // 本地OTA检查进度
                 case 36864:
-                    synchronized (object) {
+                    synchronized (listenerLock) {
                         if (!mSystemNotifyListenerList.isEmpty()) {
                             Iterator<SystemNotifyListener> iterator = mSystemNotifyListenerList.iterator();
                             while (iterator.hasNext()) {
@@ -134,7 +134,7 @@ public class SystemHelper {
                     break;
                 // 多窗口
                 case 24579:
-                    synchronized (object) {
+                    synchronized (listenerLock) {
                         if (!mSystemNotifyListenerList.isEmpty()) {
                             Iterator<SystemNotifyListener> iterator = mSystemNotifyListenerList.iterator();
                             while (iterator.hasNext()) {
