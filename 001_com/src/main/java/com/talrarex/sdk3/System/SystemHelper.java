@@ -12,6 +12,7 @@ import com.talrarex.unf.System.UNFSystem;
 import com.talrarex.unf.System.UNFSystemNotifyListener;
 import com.talrarex.unf.System.XbhStackInfo;
 import com.talrarex.unf.client.PlatformLogUtil;
+import com.talrarex.unf.client.UNF_CB_ID;
 
 import io.sentry.instrumentation.file.SentryFileInputStream;
 
@@ -65,9 +66,9 @@ public class SystemHelper {
             mSystemNotifyListenerList.add(listener);
         }
         // 24577：按键事件，36864：本地OTA检查进度，24579：多窗口
-        return UNFSystem.getInstance().UNFRegisterNotifyListener(24577, mUNFSystemNotifyListener)
-                && UNFSystem.getInstance().UNFRegisterNotifyListener(36864, mUNFSystemNotifyListener)
-                && UNFSystem.getInstance().UNFRegisterNotifyListener(24579, mUNFSystemNotifyListener);
+        return UNFSystem.getInstance().UNFRegisterNotifyListener(UNF_CB_ID.CALLBACK_SYSTEM_USERKEY_KEYEVENT, mUNFSystemNotifyListener)
+                && UNFSystem.getInstance().UNFRegisterNotifyListener(UNF_CB_ID.CALLBACK_CUSTOMER_LOCAL_OTA_CHECK_PROGRESS_START, mUNFSystemNotifyListener)
+                && UNFSystem.getInstance().UNFRegisterNotifyListener(UNF_CB_ID.CALLBACK_SYSTEM_MULTIWINDOW_CHANGE, mUNFSystemNotifyListener);
     }
 
     /**
@@ -108,7 +109,7 @@ public class SystemHelper {
         public void notifyMessage(int msg, int arg1, int arg2, int arg3, List<String> arg4) {
             switch (msg) {
                 // 按键事件
-                case 24577:
+                case UNF_CB_ID.CALLBACK_SYSTEM_USERKEY_KEYEVENT:
                     synchronized (listenerLock) {
                         if (!mSystemNotifyListenerList.isEmpty()) {
                             Iterator<SystemNotifyListener> iterator = mSystemNotifyListenerList.iterator();
@@ -120,7 +121,7 @@ public class SystemHelper {
                     }
                     break;
                 // 本地OTA检查进度
-                case 36864:
+                case UNF_CB_ID.CALLBACK_CUSTOMER_LOCAL_OTA_CHECK_PROGRESS_START:
                     synchronized (listenerLock) {
                         if (!mSystemNotifyListenerList.isEmpty()) {
                             Iterator<SystemNotifyListener> iterator = mSystemNotifyListenerList.iterator();
@@ -133,7 +134,7 @@ public class SystemHelper {
                     }
                     break;
                 // 多窗口
-                case 24579:
+                case UNF_CB_ID.CALLBACK_SYSTEM_MULTIWINDOW_CHANGE:
                     synchronized (listenerLock) {
                         if (!mSystemNotifyListenerList.isEmpty()) {
                             Iterator<SystemNotifyListener> iterator = mSystemNotifyListenerList.iterator();
