@@ -40,9 +40,9 @@ public class SystemHelper {
 
     private static final String HDMI_CONTROL_AUTO_DEVICE_OFF_ENABLED = "hdmi_control_auto_device_off_enabled";
     private static final String HDMI_CONTROL_AUTO_WAKEUP_ENABLED = "hdmi_control_auto_wakeup_enabled";
-    private static final String PERSYSTE_PROP_KEYBOARD_ENABLE = "persist.sys.keyboard.enable";
-    private static final String PERSYSTE_PROP_POWER_SHUTDOWN = "persist.xbh.powershortpress.shutdown";
-    private static final String PERSYSTE_PROP_POWER_OFF_BEHAVIOR = "persist.xbh.ir_powershortpress.behavior";
+    private static final String PERSIST_PROP_KEYBOARD_ENABLE = "persist.sys.keyboard.enable";
+    private static final String PERSIST_PROP_POWER_SHUTDOWN = "persist.xbh.powershortpress.shutdown";
+    private static final String PERSIST_PROP_POWER_OFF_BEHAVIOR = "persist.xbh.ir_powershortpress.behavior";
 
     /**
      * Values for setPowerOnMode. setPowerOnMode passes its mode through without a range check.
@@ -215,12 +215,12 @@ public class SystemHelper {
         PlatformLogUtil.d(TAG, "setPowerOption: mode = " + mode);
         boolean isOK = false;
         if(mode == 0) {
-            isOK = UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSYSTE_PROP_POWER_SHUTDOWN, "true");
-            isOK &= UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSYSTE_PROP_POWER_OFF_BEHAVIOR, "1");
+            isOK = UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSIST_PROP_POWER_SHUTDOWN, "true");
+            isOK &= UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSIST_PROP_POWER_OFF_BEHAVIOR, "1");
             UNFSystem.getInstance().UNFSetShutdownEnable(true);
         } else {
-            isOK = UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSYSTE_PROP_POWER_SHUTDOWN, "false");
-            isOK &= UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSYSTE_PROP_POWER_OFF_BEHAVIOR, "0");
+            isOK = UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSIST_PROP_POWER_SHUTDOWN, "false");
+            isOK &= UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSIST_PROP_POWER_OFF_BEHAVIOR, "0");
             UNFSystem.getInstance().UNFSetShutdownEnable(false);
         }
 
@@ -235,7 +235,7 @@ public class SystemHelper {
     public int getPowerOption() {
         // When the property is unset, the default false maps to 1, so an unconfigured device
         // reports sleep rather than shutdown.
-        boolean bRet = UNFDatabase.getInstance().UNFGetBooleanSystemProperties(PERSYSTE_PROP_POWER_SHUTDOWN, false);
+        boolean bRet = UNFDatabase.getInstance().UNFGetBooleanSystemProperties(PERSIST_PROP_POWER_SHUTDOWN, false);
         return bRet == true ? 0 : 1;
     }
 
@@ -253,9 +253,9 @@ public class SystemHelper {
         PlatformLogUtil.d(TAG, "setKeyboardEnable: enable = " + enable);
         boolean isOK = false;
         if(enable == 1) {
-            isOK = UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSYSTE_PROP_KEYBOARD_ENABLE, "true");
+            isOK = UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSIST_PROP_KEYBOARD_ENABLE, "true");
         } else {
-            isOK = UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSYSTE_PROP_KEYBOARD_ENABLE, "false");
+            isOK = UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSIST_PROP_KEYBOARD_ENABLE, "false");
         }
         return isOK;
     }
@@ -267,7 +267,7 @@ public class SystemHelper {
      */
     public int getKeyboardEnable() {
         // The default here is true, so an unset property reports the keyboard as enabled (1).
-        boolean bret = UNFDatabase.getInstance().UNFGetBooleanSystemProperties(PERSYSTE_PROP_KEYBOARD_ENABLE, true);
+        boolean bret = UNFDatabase.getInstance().UNFGetBooleanSystemProperties(PERSIST_PROP_KEYBOARD_ENABLE, true);
         return bret == true ? 1 : 0;
     }
 
@@ -441,7 +441,7 @@ public class SystemHelper {
             fis.close();
             if (bts != null) {
                 PlatformLogUtil.d(TAG, "Get ScreenCapBuffer Len : " + bts.length);
-                boolean is4k2kMode = UNFDatabase.getInstance().UNFGetBooleanSystemProperties(PERSYSTE_PROP_DISPLAY_4K2K, false);
+                boolean is4k2kMode = UNFDatabase.getInstance().UNFGetBooleanSystemProperties(PERSIST_PROP_DISPLAY_4K2K, false);
                 mBitmap = Bitmap.createBitmap(is4k2kMode? 3840 : 1920, is4k2kMode? 2160 :1080, Bitmap.Config.ARGB_8888);
                 ByteBuffer byteBuffer = ByteBuffer.wrap(bts);
                 byteBuffer.rewind();
@@ -461,7 +461,7 @@ public class SystemHelper {
      * When true, screenShot builds a 3840x2160 bitmap; when unset, it reads as false and the size
      * is 1920x1080.
      */
-    private static final String PERSYSTE_PROP_DISPLAY_4K2K = "persist.sys.display.4k2k";
+    private static final String PERSIST_PROP_DISPLAY_4K2K = "persist.sys.display.4k2k";
 
     public boolean cleanScreenShot(String dir) {
         return false;
@@ -1234,14 +1234,14 @@ public class SystemHelper {
     }
 
     //开启/关闭触摸唤醒
-    private static final String PERSYSTE_PROP_TOUCH_WAKEUP = "persist.xbh.touchwakeup.enable";
+    private static final String PERSIST_PROP_TOUCH_WAKEUP = "persist.xbh.touchwakeup.enable";
     public boolean setTouchWakeupEnable(boolean enable) {
         // Stores "true" or "false". getTouchWakeupEnable reads it back with false as the default.
-        return  UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSYSTE_PROP_TOUCH_WAKEUP, "" + enable);
+        return  UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSIST_PROP_TOUCH_WAKEUP, "" + enable);
     }
 
     public boolean getTouchWakeupEnable() {
-		boolean result = UNFDatabase.getInstance().UNFGetBooleanSystemProperties(PERSYSTE_PROP_TOUCH_WAKEUP,false);
+		boolean result = UNFDatabase.getInstance().UNFGetBooleanSystemProperties(PERSIST_PROP_TOUCH_WAKEUP,false);
         return  result;
     }
 
@@ -1276,7 +1276,7 @@ public class SystemHelper {
     }
 
     //掌拍和擦书点设置
-    private static final String PERSYSTE_PROP_PALMTOUCH = "persist.sys.palmtouchtype";
+    private static final String PERSIST_PROP_PALMTOUCH = "persist.sys.palmtouchtype";
     public boolean setPalmType(int type) {
         // A value outside 0..1 is only logged. It is still passed to UNFSetPalmType and stored in
         // the property.
@@ -1286,7 +1286,7 @@ public class SystemHelper {
         PlatformLogUtil.d(TAG, "setPalmType: type = " + type);
         boolean ret = true;
         ret = UNFSystem.getInstance().UNFSetPalmType(type);
-        ret &= UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSYSTE_PROP_PALMTOUCH, "" + type);
+        ret &= UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSIST_PROP_PALMTOUCH, "" + type);
         return ret;
     }
 
@@ -1294,7 +1294,7 @@ public class SystemHelper {
     public int getPalmType() {
         // Any stored value other than "0" or "1" reads back as 0. For example, a stored 2 returns
         // 0 even though setPalmType wrote it.
-        String propType = UNFDatabase.getInstance().UNFGetStringSystemProperties(PERSYSTE_PROP_PALMTOUCH, "0");
+        String propType = UNFDatabase.getInstance().UNFGetStringSystemProperties(PERSIST_PROP_PALMTOUCH, "0");
         PlatformLogUtil.d(TAG, "getPalmType:  type = " + propType);
         if(propType.equals("0") || propType.equals("1")) {
             return Integer.parseInt(propType);
@@ -1340,15 +1340,15 @@ public class SystemHelper {
     }
 
     //启动和关闭锁页窗口
-    private static final String PERSYSTE_PROP_LOCKPAGE = "sys.product.lockpage";
+    private static final String PERSIST_PROP_LOCKPAGE = "sys.product.lockpage";
     public boolean setLockPage(boolean enable) {
         // This key has no persist. prefix, unlike the persist.* keys above, so Android does not
         // keep it across a reboot.
         boolean ret = false;
         if(enable) {
-            ret = UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSYSTE_PROP_LOCKPAGE, "true");
+            ret = UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSIST_PROP_LOCKPAGE, "true");
         } else {
-            ret = UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSYSTE_PROP_LOCKPAGE, "false");
+            ret = UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSIST_PROP_LOCKPAGE, "false");
         }
         return ret;
     }
