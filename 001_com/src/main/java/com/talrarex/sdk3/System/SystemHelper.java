@@ -933,8 +933,7 @@ public class SystemHelper {
     }
 
     public int getOTAEnvType() {
-        int ret = UNFDatabase.getInstance().UNFGetIntSystemProperties("persist.xbh.ota.env", 0);
-        return ret;
+        return UNFDatabase.getInstance().UNFGetIntSystemProperties("persist.xbh.ota.env", 0);
     }
 
     public boolean setWOSStatus(boolean enable) {
@@ -1241,8 +1240,7 @@ public class SystemHelper {
     }
 
     public boolean getTouchWakeupEnable() {
-		boolean result = UNFDatabase.getInstance().UNFGetBooleanSystemProperties(PERSIST_PROP_TOUCH_WAKEUP,false);
-        return  result;
+        return UNFDatabase.getInstance().UNFGetBooleanSystemProperties(PERSIST_PROP_TOUCH_WAKEUP,false);
     }
 
     /**
@@ -1284,8 +1282,7 @@ public class SystemHelper {
             PlatformLogUtil.e(TAG, "setPalmType: param must be 0 or 1 !!!!");
         }
         PlatformLogUtil.d(TAG, "setPalmType: type = " + type);
-        boolean ret = true;
-        ret = UNFSystem.getInstance().UNFSetPalmType(type);
+        boolean ret = UNFSystem.getInstance().UNFSetPalmType(type);
         ret &= UNFDatabase.getInstance().UNFSetStringSystemProperties(PERSIST_PROP_PALMTOUCH, "" + type);
         return ret;
     }
