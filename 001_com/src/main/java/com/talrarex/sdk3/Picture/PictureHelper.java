@@ -212,7 +212,7 @@ public class PictureHelper {
         // calling setBlueLightFilter(false) would call back into this method before the flag is
         // cleared, and the two would loop.
         if(getBlueLightFilter() == true
-            && mode != 3) {
+            && mode != PictureConstant.PICTURE_COLOR_TEMP_USER) {
             // The property is written as the literal "false", matching String.valueOf(false) in
             // setBlueLightFilter.
             UNFDatabase.getInstance().UNFSetStringSystemProperties("persist.sys.bluelightfilter.enable", "false");
