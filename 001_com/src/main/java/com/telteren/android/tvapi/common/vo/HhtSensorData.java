@@ -29,8 +29,8 @@ public class HhtSensorData {
 	 * Only the label, ambient_temperature and ambient_light are printed. The other fields never
 	 * appear.
 	 */
-	public void printf(String str) {
-		System.out.println("testuser ===="+str );
+	public void printf(String label) {
+		System.out.println("testuser ===="+label );
 	    System.out.println("testuser ambient_temperature ===="+ambient_temperature );
 	    System.out.println("testuser ambient_light ===="+ambient_light );
 	}
