@@ -7,6 +7,7 @@ import com.talrarex.unf.Source.UNFSource;
 import com.talrarex.unf.Source.UNFSourceNotifyListener;
 import com.talrarex.unf.client.API;
 import com.talrarex.unf.client.PlatformLogUtil;
+import com.talrarex.unf.client.UNF_ID;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -531,7 +532,7 @@ public class SourceHelper {
         // A RemoteException leaves ret false, so nothing is stored and false is returned.
         try {
             ret = API.getInstance().getFuncAPI().executeFunc_B(
-                    8257,
+                    UNF_ID.FUNC_ID_B_INPUTSRC_SETPUBLICUSBDEVICEFOLLOWMODE,
                     usbDeviceId,
                     followMode,
                     0 /* setting param*/,
