@@ -167,10 +167,10 @@ public class SourceHelper {
         // 0, and EDID_AUTO (2) stays 2.
         int type = 2;
         switch (version) {
-            case 0:
+            case SourceConstant.EDID2_0:
                 type = 1;
                 break;
-            case 1:
+            case SourceConstant.EDID1_4:
                 type = 0;
                 break;
         }
@@ -188,13 +188,13 @@ public class SourceHelper {
         int type = UNFSource.getInstance().UNFGetHdmirxEdidType();
         // Reverse of the mapping in setHdmirxEdidType. Any platform value other than 0 or 1 is
         // reported as EDID_AUTO (2).
-        int ret = 2;
+        int ret = SourceConstant.EDID_AUTO;
         switch (type) {
             case 0:
-                ret = 1;
+                ret = SourceConstant.EDID1_4;
                 break;
             case 1:
-                ret = 0;
+                ret = SourceConstant.EDID2_0;
                 break;
         }
         PlatformLogUtil.d(TAG, "getHdmirxEdidType: version = " + ret);
@@ -443,7 +443,7 @@ public class SourceHelper {
         // Only type 1 reads as START_SROUCE_LAST. Any other type is treated as an appointed
         // source.
         if (type == 1) {
-            ret = 2;
+            ret = SourceConstant.START_SROUCE_LAST;
         } else {
             // otherwise a specific source is appointed for power on
             int sourcId = UNFSource.getInstance().UNFGetAppointSourcePowerOn();
