@@ -81,7 +81,7 @@ public class API {
             // The request is the property key followed by "0", packed as JSON.
             String[] arr = {"sys.xbh.unf.line", "0"};
             j.putString(arr);
-            String v = getFuncAPI().executeFunc_S(24595, 0, 0, 0, j.getJsonString());
+            String v = getFuncAPI().executeFunc_S(UNF_ID.FUNC_ID_S_SYSTEM_GETSYSTEMPROP, 0, 0, 0, j.getJsonString());
             int unfIdLine = UNF_ID.getUNF_ID_LINE();
             // Integer.parseInt throws NumberFormatException on a non-numeric reply. The catch
             // below handles it.
@@ -97,7 +97,7 @@ public class API {
             arr[1] = "0";
             j.putString(arr);
 
-            String v2 = getFuncAPI().executeFunc_S(24595, 0, 0, 0, j.getJsonString());
+            String v2 = getFuncAPI().executeFunc_S(UNF_ID.FUNC_ID_S_SYSTEM_GETSYSTEMPROP, 0, 0, 0, j.getJsonString());
             int unfCbIdLine = UNF_CB_ID.getUNF_CB_ID_LINE();
             int cb_line = Integer.parseInt(v2);
             if (unfCbIdLine != cb_line) {
