@@ -39,7 +39,7 @@ public class UNFSystemUI {
         try {
             // A false result can mean the service answered false or the call failed, because the
             // catch path also returns false.
-            b = API.getInstance().getFuncAPI().executeFunc_B(32769, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_SHOW_CHILDLOCK_DIALOG, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ public class UNFSystemUI {
         boolean b = false;
 
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32770, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_SHUTDOWN_DIALOG, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ public class UNFSystemUI {
         boolean b = false;
 
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32771, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_SHUTDOWN_OPS_DIALOG, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class UNFSystemUI {
         boolean b = false;
 
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32787, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_SHUTDOWN_SDM_DIALOG, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -86,7 +86,7 @@ public class UNFSystemUI {
     public boolean UNFShowRebootDialog() {
         boolean b = false;
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32772, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_REBOOT_DIALOG, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class UNFSystemUI {
     public boolean UNFOpenFreeze() {
         boolean b = false;
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32773, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_FREEZE, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -112,7 +112,7 @@ public class UNFSystemUI {
     public boolean UNFExitFreeze() {
         boolean b = false;
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32791, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_EXIT_FREEZE, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -123,7 +123,7 @@ public class UNFSystemUI {
     public boolean UNFIsFreeze() {
         boolean b = false;
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32792, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_IS_FREEZE, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public class UNFSystemUI {
         // The boolean is sent as 1 for true and 0 for false in the first int slot.
         int iEnable = enabled ? 1 : 0;
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32793, iEnable, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_SET_FREEZE_CONTROL, iEnable, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class UNFSystemUI {
     public boolean UNFGetFreezeControl() {
         boolean b = false;
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32794, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_GET_FREEZE_CONTROL, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class UNFSystemUI {
         String result = "";
 
         try {
-            result = API.getInstance().getFuncAPI().executeFunc_S(32774, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            result = API.getInstance().getFuncAPI().executeFunc_S(UNF_ID.FUNC_ID_S_SUI_GETAPPLIST, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -180,7 +180,7 @@ public class UNFSystemUI {
         int iBShowAll = enableBShowAll ? 1 : 0;
 
         try {
-            result = API.getInstance().getFuncAPI().executeFunc_S(32775, iBuLink, iBShowAll, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            result = API.getInstance().getFuncAPI().executeFunc_S(UNF_ID.FUNC_ID_S_SUI_GETLNKTOOLLIST, iBuLink, iBShowAll, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -198,7 +198,7 @@ public class UNFSystemUI {
         int iBShowAll = enableBShowAll ? 1 : 0;
 
         try {
-            result = API.getInstance().getFuncAPI().executeFunc_S(32776, iBShowOrder, iBShowAll, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            result = API.getInstance().getFuncAPI().executeFunc_S(UNF_ID.FUNC_ID_S_SUI_GETSOURCERESLIST, iBShowOrder, iBShowAll, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class UNFSystemUI {
         String result = "";
 
         try {
-            result = API.getInstance().getFuncAPI().executeFunc_S(32786, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, jsonStr);
+            result = API.getInstance().getFuncAPI().executeFunc_S(UNF_ID.FUNC_ID_S_SUI_SET_TIMER_SWITCH_LIST, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, jsonStr);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class UNFSystemUI {
         String result = "";
 
         try {
-            result = API.getInstance().getFuncAPI().executeFunc_S(32785, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            result = API.getInstance().getFuncAPI().executeFunc_S(UNF_ID.FUNC_ID_S_SUI_GET_TIMER_SWITCH_LIST, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -246,7 +246,7 @@ public class UNFSystemUI {
         int iEnabled = enabled ? 1 : 0;
 
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32777, iEnabled, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_ALONE_LISTEN, iEnabled, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class UNFSystemUI {
         boolean b = false;
         int iEnabled = enabled ? 1 : 0;
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32778, iEnabled, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_SOURCE_LIST, iEnabled, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -271,7 +271,7 @@ public class UNFSystemUI {
         int iEnable = enable ? 1 : 0;
 
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32779, iEnable, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_POWER_MANAGER, iEnable, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -283,7 +283,7 @@ public class UNFSystemUI {
     public boolean UNFShowScreenshot() {
         boolean b = false;
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32780, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_SCREEN_SHOT, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -295,7 +295,7 @@ public class UNFSystemUI {
         boolean b = false;
 
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32781, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_POWER_MANAGER_SHOWING, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -306,7 +306,7 @@ public class UNFSystemUI {
     public boolean UNFIsSourceListShowing() {
         boolean b = false;
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32782, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_SOURCE_LIST_SHOWING, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -321,7 +321,7 @@ public class UNFSystemUI {
         boolean b = false;
         int iShow = isQsShow ? 1 : 0;
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32783, iShow, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_SHOW_STATUS_BAR, iShow, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -336,7 +336,7 @@ public class UNFSystemUI {
         boolean b = false;
         int ifForce = force ? 1 : 0;
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32784, ifForce, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_HIDE_STATUS_BAR, ifForce, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -349,7 +349,7 @@ public class UNFSystemUI {
         int iEnable = enable ? 1 : 0;
 
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32788, iEnable, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_SET_TEMPSENSOR_CHECK_ENABLE, iEnable, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -361,7 +361,7 @@ public class UNFSystemUI {
         boolean b = false;
 
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32789, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_GET_TEMPSENSOR_PROTECTION, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -374,7 +374,7 @@ public class UNFSystemUI {
         int iEnable = enable ? 1 : 0;
 
         try {
-            b = API.getInstance().getFuncAPI().executeFunc_B(32790, iEnable, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
+            b = API.getInstance().getFuncAPI().executeFunc_B(UNF_ID.FUNC_ID_B_SUI_SET_TEMPSENSOR_PROTECTION, iEnable, UNF_ID.INT_DEF, UNF_ID.INT_DEF, UNF_ID.STR_DEF);
             return b;
         } catch (RemoteException e) {
             e.printStackTrace();
