@@ -111,7 +111,7 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
     public void handleMessage(Message msg) {
       switch (msg.what) {
         // recording status reply from the service
-        case 3:
+        case ScreenCaptureService.MSG_RECORDING_STATUS:
           boolean recording = msg.getData().getBoolean("isRecording");
 
           Log.d(TAG, ">MSG_RECORDING_STATUS -> " + recording);
@@ -168,7 +168,7 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
 
     // asks the service for its recording status
     Message requestRecordingStatus = Message.obtain();
-    requestRecordingStatus.what = 2;
+    requestRecordingStatus.what = ScreenCaptureService.MSG_CHECK_IS_RECORDING;
     requestRecordingStatus.replyTo = mMessenger;
     try {
       serviceMessenger.send(requestRecordingStatus);
@@ -224,7 +224,7 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
 
     // asks the service to update the screen capture format
     Message mSPlayBtn = Message.obtain();
-    mSPlayBtn.what = 5;
+    mSPlayBtn.what = ScreenCaptureService.MSG_CHANGE_CAPTURE_FORMAT;
     Bundle bundle = new Bundle();
     bundle.putInt("width", width);
     bundle.putInt("height", height);
@@ -242,7 +242,7 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
   private void startScreenRecording() {
     // asks the service to start the screen capture
     Message msg = Message.obtain();
-    msg.what = 1;
+    msg.what = ScreenCaptureService.MSG_START_SCREEN_RECORDING;
     Bundle bdl = new Bundle();
     // The media projection permission result is passed to the service, which performs the capture.
     bdl.putParcelable("screenPermissionIntent", mediaProjectionPermissionResultData);
