@@ -223,17 +223,17 @@ public class DNMultiScreenCapturerAndroid implements VideoCapturer, VideoFrameSe
     }
 
     // asks the service to update the screen capture format
-    Message mSPlayBtn = Message.obtain();
-    mSPlayBtn.what = ScreenCaptureService.MSG_CHANGE_CAPTURE_FORMAT;
+    Message requestFormatChange = Message.obtain();
+    requestFormatChange.what = ScreenCaptureService.MSG_CHANGE_CAPTURE_FORMAT;
     Bundle bundle = new Bundle();
     bundle.putInt("width", width);
     bundle.putInt("height", height);
     bundle.putInt("fps", framerate);
     bundle.putInt("displayDpi", VIRTUAL_DISPLAY_DPI);
-    mSPlayBtn.setData(bundle);
-    mSPlayBtn.replyTo = mMessenger;
+    requestFormatChange.setData(bundle);
+    requestFormatChange.replyTo = mMessenger;
     try {
-      serviceMessenger.send(mSPlayBtn);
+      serviceMessenger.send(requestFormatChange);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
