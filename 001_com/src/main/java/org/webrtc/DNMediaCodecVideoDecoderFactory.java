@@ -108,7 +108,7 @@ public class DNMediaCodecVideoDecoderFactory implements VideoDecoderFactory {
                 supportedCodecInfos.add(new VideoCodecInfo(name, MediaCodecUtils.getCodecProperties(type, false)));
             }
         }
-        VideoCodecInfo[] codecInfos = (VideoCodecInfo[] )supportedCodecInfos.toArray(new VideoCodecInfo[supportedCodecInfos.size()]);
+        VideoCodecInfo[] codecInfos = supportedCodecInfos.toArray(new VideoCodecInfo[supportedCodecInfos.size()]);
         Log.i(TAG, "getSupportedCodecs() returns->" + LogUtils.videoCodecsToString(codecInfos));
         return codecInfos;
     }
@@ -119,7 +119,7 @@ public class DNMediaCodecVideoDecoderFactory implements VideoDecoderFactory {
     private MediaCodecInfo findCodecForType(VideoCodecMimeType type) {
         // Below API 19 no hardware decoder is ever returned, so getSupportedCodecs returns an
         // empty array.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return null;
         }
 
