@@ -73,7 +73,7 @@ public class DNMediaCodecVideoDecoderFactory implements VideoDecoderFactory {
         Log.i(TAG, "createDecoder(" + codecType.getName() + ") params:" + LogUtils.mapToString(codecType.getParams()));
         VideoCodecMimeType type = VideoCodecMimeType.valueOf(codecType.getName());
         MediaCodecInfo info = findCodecForType(type);
-        AndroidVideoDecoder android = null;
+        AndroidVideoDecoder decoder = null;
         if (info == null) {
             Log.e(TAG, "MediaCodecInfo is null! returns->null" );
             return null;
@@ -88,10 +88,10 @@ public class DNMediaCodecVideoDecoderFactory implements VideoDecoderFactory {
 
         if (info != null) {
             MediaCodecInfo.CodecCapabilities capabilities = info.getCapabilitiesForType(type.mimeType());
-            android = new AndroidVideoDecoder(new MediaCodecWrapperFactoryImpl(), info.getName(), type, MediaCodecUtils.selectColorFormat(MediaCodecUtils.DECODER_COLOR_FORMATS, capabilities), sharedContext);
+            decoder = new AndroidVideoDecoder(new MediaCodecWrapperFactoryImpl(), info.getName(), type, MediaCodecUtils.selectColorFormat(MediaCodecUtils.DECODER_COLOR_FORMATS, capabilities), sharedContext);
         }
-        Log.i(TAG, "createDecoder(" + codecType.getName() + ") returns->" +  android.getClass().getCanonicalName());
-        return android;
+        Log.i(TAG, "createDecoder(" + codecType.getName() + ") returns->" +  decoder.getClass().getCanonicalName());
+        return decoder;
     }
 
     @Override
@@ -176,8 +176,8 @@ public class DNMediaCodecVideoDecoderFactory implements VideoDecoderFactory {
      */
     private boolean isBlacklisted(String name) {
         for (int i = 0; i < this.prefixBlacklist.length; i++) {
-            String allowedPrefix = this.prefixBlacklist[i];
-            if (name.startsWith(allowedPrefix)) {
+            String blockedPrefix = this.prefixBlacklist[i];
+            if (name.startsWith(blockedPrefix)) {
                 Logging.e(TAG, "Device is blacklisted: " + name);
                 return true;
             }
@@ -194,8 +194,8 @@ public class DNMediaCodecVideoDecoderFactory implements VideoDecoderFactory {
             return false;
         } else {
             for (int i = 0; i < this.prefixH264Blacklist.length; i++) {
-                String allowedPrefix = this.prefixH264Blacklist[i];
-                if (name.startsWith(allowedPrefix)) {
+                String blockedPrefix = this.prefixH264Blacklist[i];
+                if (name.startsWith(blockedPrefix)) {
                     Logging.e(TAG, "Device is H264 blacklisted: " + name);
                     return true;
                 }
