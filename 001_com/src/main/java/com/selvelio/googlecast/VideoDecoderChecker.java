@@ -39,8 +39,7 @@ public class VideoDecoderChecker {
         executorService.execute(future);
 
         try {
-            boolean b = future.get(TIMEOUT_SECS, TimeUnit.SECONDS);
-            return b;
+            return future.get(TIMEOUT_SECS, TimeUnit.SECONDS);
         } catch (TimeoutException timeout) {
             return false;
         } catch (ExecutionException execution) {
