@@ -9,6 +9,7 @@ import android.media.projection.MediaProjection;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Display;
 import android.view.Surface;
 
 import org.webrtc.CapturerObserver;
@@ -202,7 +203,7 @@ public class ScreenCapture {
         int orientation;
         // Display 0 rotation is mapped to degrees so it can be compared with the broadcast
         // rotation values.
-        switch (displayManager.getDisplay(0).getRotation()) {
+        switch (displayManager.getDisplay(Display.DEFAULT_DISPLAY).getRotation()) {
             case Surface.ROTATION_0:
                 orientation = 0;
                 break;
