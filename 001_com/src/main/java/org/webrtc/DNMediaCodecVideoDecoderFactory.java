@@ -73,7 +73,7 @@ public class DNMediaCodecVideoDecoderFactory implements VideoDecoderFactory {
         Log.i(TAG, "createDecoder(" + codecType.getName() + ") params:" + LogUtils.mapToString(codecType.getParams()));
         VideoCodecMimeType type = VideoCodecMimeType.valueOf(codecType.getName());
         MediaCodecInfo info = findCodecForType(type);
-        AndroidVideoDecoder android = null;
+        AndroidVideoDecoder decoder = null;
         if (info == null) {
             Log.e(TAG, "MediaCodecInfo is null! returns->null" );
             return null;
@@ -88,10 +88,10 @@ public class DNMediaCodecVideoDecoderFactory implements VideoDecoderFactory {
 
         if (info != null) {
             MediaCodecInfo.CodecCapabilities capabilities = info.getCapabilitiesForType(type.mimeType());
-            android = new AndroidVideoDecoder(new MediaCodecWrapperFactoryImpl(), info.getName(), type, MediaCodecUtils.selectColorFormat(MediaCodecUtils.DECODER_COLOR_FORMATS, capabilities), sharedContext);
+            decoder = new AndroidVideoDecoder(new MediaCodecWrapperFactoryImpl(), info.getName(), type, MediaCodecUtils.selectColorFormat(MediaCodecUtils.DECODER_COLOR_FORMATS, capabilities), sharedContext);
         }
-        Log.i(TAG, "createDecoder(" + codecType.getName() + ") returns->" +  android.getClass().getCanonicalName());
-        return android;
+        Log.i(TAG, "createDecoder(" + codecType.getName() + ") returns->" +  decoder.getClass().getCanonicalName());
+        return decoder;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class DNMediaCodecVideoDecoderFactory implements VideoDecoderFactory {
                 supportedCodecInfos.add(new VideoCodecInfo(name, MediaCodecUtils.getCodecProperties(type, false)));
             }
         }
-        VideoCodecInfo[] codecInfos = (VideoCodecInfo[] )supportedCodecInfos.toArray(new VideoCodecInfo[supportedCodecInfos.size()]);
+        VideoCodecInfo[] codecInfos = supportedCodecInfos.toArray(new VideoCodecInfo[supportedCodecInfos.size()]);
         Log.i(TAG, "getSupportedCodecs() returns->" + LogUtils.videoCodecsToString(codecInfos));
         return codecInfos;
     }
@@ -119,7 +119,7 @@ public class DNMediaCodecVideoDecoderFactory implements VideoDecoderFactory {
     private MediaCodecInfo findCodecForType(VideoCodecMimeType type) {
         // Below API 19 no hardware decoder is ever returned, so getSupportedCodecs returns an
         // empty array.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return null;
         }
 
@@ -176,8 +176,8 @@ public class DNMediaCodecVideoDecoderFactory implements VideoDecoderFactory {
      */
     private boolean isBlacklisted(String name) {
         for (int i = 0; i < this.prefixBlacklist.length; i++) {
-            String allowedPrefix = this.prefixBlacklist[i];
-            if (name.startsWith(allowedPrefix)) {
+            String blockedPrefix = this.prefixBlacklist[i];
+            if (name.startsWith(blockedPrefix)) {
                 Logging.e(TAG, "Device is blacklisted: " + name);
                 return true;
             }
@@ -194,8 +194,8 @@ public class DNMediaCodecVideoDecoderFactory implements VideoDecoderFactory {
             return false;
         } else {
             for (int i = 0; i < this.prefixH264Blacklist.length; i++) {
-                String allowedPrefix = this.prefixH264Blacklist[i];
-                if (name.startsWith(allowedPrefix)) {
+                String blockedPrefix = this.prefixH264Blacklist[i];
+                if (name.startsWith(blockedPrefix)) {
                     Logging.e(TAG, "Device is H264 blacklisted: " + name);
                     return true;
                 }
