@@ -28,7 +28,7 @@ public class MdnsManager {
     public MdnsManager(Context context) {
         mContext = context;
         mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        mWakeLockForKernel = mPowerManager.newWakeLock(1, "dn:miracast:MdnsManager");
+        mWakeLockForKernel = mPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "dn:miracast:MdnsManager");
     }
 
     public boolean addService(String name, String serviceType, int port, String[] attributes) {
@@ -90,7 +90,6 @@ public class MdnsManager {
      * failed), so a second call does nothing.
      */
     public boolean removeService() {
-        boolean result = true;
         Log.d(TAG, "removeService()");
         if (mNsdManager != null) {
             if (mRegistrationListener != null) {
@@ -99,6 +98,6 @@ public class MdnsManager {
             }
             mNsdManager = null;
         }
-        return result;
+        return true;
     }
 }
