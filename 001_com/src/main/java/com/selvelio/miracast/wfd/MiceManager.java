@@ -30,7 +30,7 @@ public class MiceManager {
         mMdnsManager = new MdnsManager(context);
 
         mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (mWifiManager == null || Build.VERSION.SDK_INT < 21) {
+        if (mWifiManager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Log.w(TAG, "WifiManager not found");
         } else {
            Log.d(TAG, "isTdlsSupported=" + mWifiManager.isTdlsSupported());
