@@ -198,12 +198,12 @@ public class WifiDisplayService extends Service {
     /**
      * Returns null if the constructor is missing or throws; only a log line records the failure.
      */
-    static WifiP2pWfdInfo newWifiP2pWfdInfoByReflection(int sessionAvailable, int controlPort, int maxTransput) {
+    static WifiP2pWfdInfo newWifiP2pWfdInfoByReflection(int deviceInfo, int controlPort, int maxThroughput) {
         WifiP2pWfdInfo wfdInfo = null;
         try {
             Constructor<WifiP2pWfdInfo> constructor = WifiP2pWfdInfo.class.getConstructor(int.class, int.class, int.class);
             constructor.setAccessible(true);
-            wfdInfo = constructor.newInstance(sessionAvailable, controlPort, maxTransput);
+            wfdInfo = constructor.newInstance(deviceInfo, controlPort, maxThroughput);
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException | InstantiationException ex) {
             Log.e(TAG, "WifiP2pWfdInfo construnction failed", ex);
         }
@@ -219,7 +219,7 @@ public class WifiDisplayService extends Service {
         try {
             setWfdInfoMethod = WifiP2pManager.class.getMethod("setWFDInfo", WifiP2pManager.Channel.class, WifiP2pWfdInfo.class, WifiP2pManager.ActionListener.class);
             setWfdInfoMethod.setAccessible(true);
-            setWfdInfoMethod.invoke((Object)manager, channel, wfdInfo, listener);
+            setWfdInfoMethod.invoke(manager, channel, wfdInfo, listener);
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException ex) {
             Log.e(TAG, "setWfdInfo failed", ex);
         }
@@ -496,8 +496,8 @@ public class WifiDisplayService extends Service {
         }
     }
     @Override
-    public int onStartCommand(Intent intent, int i2, int startId) {
-        int flags = super.onStartCommand(intent, i2, startId);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        int result = super.onStartCommand(intent, flags, startId);
 
         // intent is null when the system restarts the service without redelivering an intent.
         if (intent != null) {
@@ -505,7 +505,7 @@ public class WifiDisplayService extends Service {
             if (action == null) {
                 Log.w(TAG, "Action not present for intent " + intent);
                 // Intents without an action return the superclass result unchanged.
-                return flags;
+                return result;
             }
             Log.i(TAG, "Received start id '" + startId + "' and intent '" + intent + "' action '" + action + "'");
             if (action.equals(SERVICE_RENAME_ACTION)) {
@@ -519,11 +519,11 @@ public class WifiDisplayService extends Service {
             } else {
                 Log.e(TAG, "Error processing action '" + action + "'");
             }
-            // Any intent with an action, including an unknown one, returns 1 instead of the
-            // superclass value.
-            flags = 1;
+            // Any intent with an action, including an unknown one, returns START_STICKY instead of
+            // the superclass value.
+            result = START_STICKY;
         }
-        return flags;
+        return result;
     }
     /**
      * Binding is not supported.
