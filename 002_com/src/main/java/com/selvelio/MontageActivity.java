@@ -130,11 +130,10 @@ public class MontageActivity extends QtActivity
    */
   @Override public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    boolean ret = true;
-    if((keyCode == KeyEvent.KEYCODE_BACK))
+    if(keyCode == KeyEvent.KEYCODE_BACK)
     {
       Log.v(TAG, ">onKeyDown() - doing nothing!");
-      return ret;
+      return true;
     }
     return super.onKeyDown(keyCode, event);
   }
@@ -191,7 +190,7 @@ public class MontageActivity extends QtActivity
               // The copied APK is deleted once the installer reports, whatever the result. Only
               // returnCode 1 is logged as success.
               f.delete();
-              if (returnCode == 1)
+              if (returnCode == ApplicationManager.INSTALL_SUCCEEDED)
               {
                 Log.d(TAG, "RestartApp install succeeded");
               } else
@@ -253,7 +252,7 @@ public class MontageActivity extends QtActivity
       {
         if (!supported)  supported = true;
       }
-    };
+    }
     Log.d(TAG,"ABI Supported? "+supported);
     // The dialog only informs the user. onCreate skips the RestartApp install but keeps running.
     if (!supported) {
