@@ -169,9 +169,9 @@ public class DNBonjour implements NetworkListener
     private final NetworkTopologyDiscovery _topology;
     private Set<InetAddress>             _knownAddresses;
 
-    public NetworkChecker(NetworkListener mmDNS, NetworkTopologyDiscovery topology)
+    public NetworkChecker(NetworkListener netListener, NetworkTopologyDiscovery topology)
     {
-      _netListener = mmDNS;
+      _netListener = netListener;
       _topology = topology;
       _knownAddresses = Collections.synchronizedSet(new HashSet<InetAddress>());
     }
