@@ -158,7 +158,7 @@ public class Astrako {
         Class myClass = object.getClass().getSuperclass();
         // getDeclaredField sees only fields declared by that exact class, so the superclasses are
         // searched one by one. The loop ends on a match or after Object, whose superclass is null.
-        while ((field == null && myClass != null)) {
+        while (field == null && myClass != null) {
             try {
                 field = myClass.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
